@@ -1,0 +1,5 @@
+package com.calmezo.naz;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

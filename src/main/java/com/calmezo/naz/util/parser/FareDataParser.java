@@ -1,0 +1,89 @@
+package com.calmezo.naz.util.parser;
+
+import com.calmezo.naz.util.XMLParser;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+public class FareDataParser {
+	
+	static final String FARE = "Fare";
+	static final String Average = "Average";
+	static final String MPG = "MPG";
+	static final String Reimbursement = "Reimbursement";
+
+
+    public String parseFares() {
+        XMLParser parser = new XMLParser();
+        StringBuffer urlBuilder = new StringBuffer();
+        String returnStr = null;
+        urlBuilder.append("http://api.transit.example/" + "rtfare.xml?key=YOUR_API_KEY&");
+        String url = String.format(urlBuilder.toString().substring(
+                0, urlBuilder.length() - 1));
+        String xml = parser.getXmlFromUrl(url); // getting XML from URL
+        Document doc = parser.getDomElement(xml); // getting DOM element
+
+        NodeList nl = doc.getElementsByTagName(FARE);
+        for (int i = 0; i < nl.getLength(); i++) {
+
+            Element e = (Element) nl.item(i);
+
+            returnStr =  parser.getElementValue(e);
+        }
+        return returnStr;
+    }
+    
+    public String parseMpgAvg() {
+        XMLParser parser = new XMLParser();
+        StringBuffer urlBuilder = new StringBuffer();
+        urlBuilder.append("http://api.transit.example/" + "rtmpgavg.xml?key=YOUR_API_KEY&");
+        String url = String.format(urlBuilder.toString().substring(
+                0, urlBuilder.length() - 1));
+        String xml = parser.getXmlFromUrl(url); // getting XML from URL
+        Document doc = parser.getDomElement(xml); // getting DOM element
+        String returnStr =  null;
+        NodeList nl = doc.getElementsByTagName(MPG);
+        for (int i = 0; i < nl.getLength(); i++) {
+            Element e = (Element) nl.item(i);
+            returnStr = parser.getElementValue(e);
+        }
+        return returnStr;
+    }
+    
+    public String parseFuelAvg() {
+        XMLParser parser = new XMLParser();
+        StringBuffer urlBuilder = new StringBuffer();
+        urlBuilder.append("http://api.transit.example/" + "rtfuelavg.xml?key=YOUR_API_KEY&");
+        String url = String.format(urlBuilder.toString().substring(
+                0, urlBuilder.length() - 1));
+        String xml = parser.getXmlFromUrl(url); // getting XML from URL
+        Document doc = parser.getDomElement(xml); // getting DOM element
+        
+        NodeList nl = doc.getElementsByTagName(Average);
+        String returnStr =  null;
+        for (int i = 0; i < nl.getLength(); i++) {
+            Element e = (Element) nl.item(i);
+            returnStr =  parser.getElementValue(e);
+        }
+        return returnStr;
+    }
+    
+    public String parseReimbursement() {
+        XMLParser parser = new XMLParser();
+        StringBuffer urlBuilder = new StringBuffer();
+        urlBuilder.append("http://api.transit.example/" + "RTReimbursement.xml?key=YOUR_API_KEY&");
+        String url = String.format(urlBuilder.toString().substring(
+                0, urlBuilder.length() - 1));
+        String xml = parser.getXmlFromUrl(url); // getting XML from URL
+        Document doc = parser.getDomElement(xml); // getting DOM element
+
+        NodeList nl = doc.getElementsByTagName(Reimbursement);
+        String returnStr =  null;
+        for (int i = 0; i < nl.getLength(); i++) {
+            Element e = (Element) nl.item(i);
+            returnStr = parser.getElementValue(e);
+        }
+        return returnStr;
+    }
+}
