@@ -162,15 +162,7 @@ public class FeedbackActivity extends Activity {
 			
 			TextView nameLabel = (TextView) findViewById(R.id.title);
 			nameLabel.setVisibility(View.GONE);
-			if (type.equals("trip")) {
-				commentTextView.setText("I just planned my trip with the Shuttle Bus App Mobile App! Plan your trip by downloading the mobile app here http://m.transit.example/app");
-			}
-			else if (type.equals("route")) {
-				commentTextView.setText("I just saved my favorite Metro Route(" + number + ") (" + name + ") on the Shuttle Bus App " + "Find your favorite route and stop by downloading the app here http://m.transit.example/app");
-			}
-			else if (type.equals("stop")) {
-				commentTextView.setText("I just saved my favorite Metro Stop(" + number + ") (" + name + ") on the Shuttle Bus App " + "Find your favorite route and stop by downloading the app here http://m.transit.example/app");
-			}
+			commentTextView.setText(shareMessage(type, number, name));
 		}
 
 		View mainView = findViewById(R.id.fbViewChildLayout2);
@@ -229,6 +221,22 @@ public class FeedbackActivity extends Activity {
 		footerButtons();
 
 		setupSendEmailButton();
+	}
+
+	/**
+	 * The message shared for a trip, route or stop. Any other type gives an empty message.
+	 */
+	static String shareMessage(String type, String number, String name) {
+		if (type.equals("trip")) {
+			return "I just planned my trip with the Shuttle Bus App Mobile App! Plan your trip by downloading the mobile app here http://m.transit.example/app";
+		}
+		else if (type.equals("route")) {
+			return "I just saved my favorite Metro Route(" + number + ") (" + name + ") on the Shuttle Bus App " + "Find your favorite route and stop by downloading the app here http://m.transit.example/app";
+		}
+		else if (type.equals("stop")) {
+			return "I just saved my favorite Metro Stop(" + number + ") (" + name + ") on the Shuttle Bus App " + "Find your favorite route and stop by downloading the app here http://m.transit.example/app";
+		}
+		return "";
 	}
 
 	/**

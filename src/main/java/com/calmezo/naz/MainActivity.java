@@ -456,7 +456,7 @@ public class MainActivity extends Activity {
 
 	public void parseData() {
 		StringBuffer sb = new StringBuffer();
-		sb.append("http://203.0.113.10/naz");
+		sb.append(com.calmezo.naz.util.Constants.SERVER_URL);
 		sb.append("/clientRequest?process=");
 		sb.append("10");
 		

@@ -236,7 +236,7 @@ public class MoreInformationActivity extends Activity {
 		public void getInfoFromServer(){
 			
 			StringBuffer url = new StringBuffer();
-			url.append("http://203.0.113.10/naz");
+			url.append(com.calmezo.naz.util.Constants.SERVER_URL);
 			url.append("/clientRequest?process=12");
 			
 			String dataFromServer;

@@ -30,7 +30,7 @@ public class AlertParser {
 		XMLParser parser = new XMLParser();
 		
 		StringBuffer urlBuilder = new StringBuffer();
-		urlBuilder.append("http://api.transit.example/" + "rtservicealerts.xml?key=YOUR_API_KEY&");
+		urlBuilder.append(com.calmezo.naz.util.Constants.API_URL + "rtservicealerts.xml?key=YOUR_API_KEY&");
 		// drop the trailing '&'
 		String url = String.format(urlBuilder.toString().substring(
 				0, urlBuilder.length() - 1), Uri.encode(trackShuttle));

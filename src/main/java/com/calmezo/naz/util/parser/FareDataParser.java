@@ -18,7 +18,7 @@ public class FareDataParser {
         XMLParser parser = new XMLParser();
         StringBuffer urlBuilder = new StringBuffer();
         String returnStr = null;
-        urlBuilder.append("http://api.transit.example/" + "rtfare.xml?key=YOUR_API_KEY&");
+        urlBuilder.append(com.calmezo.naz.util.Constants.API_URL + "rtfare.xml?key=YOUR_API_KEY&");
         String url = String.format(urlBuilder.toString().substring(
                 0, urlBuilder.length() - 1));
         String xml = parser.getXmlFromUrl(url); // getting XML from URL
@@ -37,7 +37,7 @@ public class FareDataParser {
     public String parseMpgAvg() {
         XMLParser parser = new XMLParser();
         StringBuffer urlBuilder = new StringBuffer();
-        urlBuilder.append("http://api.transit.example/" + "rtmpgavg.xml?key=YOUR_API_KEY&");
+        urlBuilder.append(com.calmezo.naz.util.Constants.API_URL + "rtmpgavg.xml?key=YOUR_API_KEY&");
         String url = String.format(urlBuilder.toString().substring(
                 0, urlBuilder.length() - 1));
         String xml = parser.getXmlFromUrl(url); // getting XML from URL
@@ -54,7 +54,7 @@ public class FareDataParser {
     public String parseFuelAvg() {
         XMLParser parser = new XMLParser();
         StringBuffer urlBuilder = new StringBuffer();
-        urlBuilder.append("http://api.transit.example/" + "rtfuelavg.xml?key=YOUR_API_KEY&");
+        urlBuilder.append(com.calmezo.naz.util.Constants.API_URL + "rtfuelavg.xml?key=YOUR_API_KEY&");
         String url = String.format(urlBuilder.toString().substring(
                 0, urlBuilder.length() - 1));
         String xml = parser.getXmlFromUrl(url); // getting XML from URL
@@ -72,7 +72,7 @@ public class FareDataParser {
     public String parseReimbursement() {
         XMLParser parser = new XMLParser();
         StringBuffer urlBuilder = new StringBuffer();
-        urlBuilder.append("http://api.transit.example/" + "RTReimbursement.xml?key=YOUR_API_KEY&");
+        urlBuilder.append(com.calmezo.naz.util.Constants.API_URL + "RTReimbursement.xml?key=YOUR_API_KEY&");
         String url = String.format(urlBuilder.toString().substring(
                 0, urlBuilder.length() - 1));
         String xml = parser.getXmlFromUrl(url); // getting XML from URL

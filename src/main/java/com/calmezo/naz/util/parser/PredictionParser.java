@@ -27,7 +27,7 @@ public class PredictionParser {
 		XMLParser parser = new XMLParser();
 
 		StringBuffer urlBuilder = new StringBuffer();
-		urlBuilder.append("http://api.transit.example/" + "rtpredictions.xml?key=YOUR_API_KEY&");
+		urlBuilder.append(com.calmezo.naz.util.Constants.API_URL + "rtpredictions.xml?key=YOUR_API_KEY&");
 		urlBuilder.append("stopid=%s&main=1");
 		String xml = parser.getXmlFromUrl(String.format(urlBuilder.toString(), Uri.encode(stpId))
 				); 

@@ -15,7 +15,7 @@ public class TimeParser {
     public String parseGrtcTime() {
         XMLParser parser = new XMLParser();
         StringBuffer urlBuilder = new StringBuffer();
-        urlBuilder.append("http://api.transit.example/" + "rttime?key=YOUR_API_KEY&");
+        urlBuilder.append(com.calmezo.naz.util.Constants.API_URL + "rttime?key=YOUR_API_KEY&");
         String url = String.format(urlBuilder.toString());
         String xml = parser.getXmlFromUrl(url); // getting XML from URL
         Document doc = parser.getDomElement(xml); // getting DOM element

@@ -31,7 +31,7 @@ public class VehicleLocationParser {
 	public List<VehicleLocation> parseLocations(String vId) {
 		XMLParser parser = new XMLParser();
 		StringBuffer urlBuilder = new StringBuffer();
-		urlBuilder.append("http://api.transit.example/" + "rtvehicles.xml?key=YOUR_API_KEY&");
+		urlBuilder.append(com.calmezo.naz.util.Constants.API_URL + "rtvehicles.xml?key=YOUR_API_KEY&");
 		urlBuilder.append("vehicleid=%s");
 		String xml = parser.getXmlFromUrl(String.format(urlBuilder.toString(), Uri.encode(vId)
 				)

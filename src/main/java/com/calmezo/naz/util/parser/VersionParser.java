@@ -15,7 +15,7 @@ public class VersionParser {
     public String parseVersion() {
         XMLParser parser = new XMLParser();
         StringBuffer urlBuilder = new StringBuffer();
-        urlBuilder.append("http://203.0.113.10/naz");
+        urlBuilder.append(com.calmezo.naz.util.Constants.SERVER_URL);
         urlBuilder.append("/clientRequest?process=6");
         String url = String.format(urlBuilder.toString());
         String xml = parser.getXmlFromUrl(url); // getting XML from URL
