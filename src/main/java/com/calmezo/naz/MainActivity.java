@@ -210,6 +210,8 @@ public class MainActivity extends Activity {
 				            return false;
 				        }
 				    });
+
+				    footerButtons(mAnimation);
 				}
 				
 	private void footerButtons(Animation mAnimation) {
