@@ -46,8 +46,10 @@ public class StandInServer {
 	/** The service alerts served, each as title, brief, detail, priority, routeId, stopId, startDate, endDate. */
 	public final List<String[]> alerts;
 
+	/** The agency's information page, served for process 12. */
+	public String moreInfo;
+
 	private final String versionId;
-	private final String moreInfo;
 	private final List<String[]> routes;
 	private final List<String[]> routeDirs;
 	private final List<String[]> stops;
