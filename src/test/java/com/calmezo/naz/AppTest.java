@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import standin.StandInServer;
@@ -86,6 +87,16 @@ public abstract class AppTest {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	/** Whether the agency server received a report of this process with this value. */
+	static boolean submitted(String process, String name, String value) {
+		for (Map<String, String> submission : SERVER.submissions) {
+			if (process.equals(submission.get("process")) && value.equals(submission.get(name))) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	static Intent nextStarted() {

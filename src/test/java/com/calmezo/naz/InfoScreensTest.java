@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowCamera;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -53,11 +52,7 @@ public class InfoScreensTest extends AppTest {
 		ListView list = (ListView) activity.findViewById(R.id.list);
 		assertEquals(2, list.getCount());
 		assertEquals("Main Street Detour", row(list, 0));
-		boolean reported = false;
-		for (Map<String, String> submission : SERVER.submissions) {
-			reported |= "4".equals(submission.get("process"));
-		}
-		assertTrue(reported);
+		assertTrue(submitted("4", "versionId", "2"));
 
 		click(list, 0);
 		Intent next = nextStarted();

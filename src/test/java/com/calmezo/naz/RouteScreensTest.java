@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,15 +40,6 @@ public class RouteScreensTest extends AppTest {
 			intent.putExtra(pairs[i], pairs[i + 1]);
 		}
 		return intent;
-	}
-
-	private static boolean submitted(String process, String name, String value) {
-		for (Map<String, String> submission : SERVER.submissions) {
-			if (process.equals(submission.get("process")) && value.equals(submission.get(name))) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	@Test

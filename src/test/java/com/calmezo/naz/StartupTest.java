@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -110,11 +109,7 @@ public class StartupTest extends AppTest {
 		Intent registration = shadowOf(app()).getNextStartedService();
 		assertEquals(GCMIntentService.class.getName(), registration.getComponent().getClassName());
 		assertEquals(regId, registration.getStringExtra("registration_id"));
-		boolean sent = false;
-		for (Map<String, String> submission : SERVER.submissions) {
-			sent |= "1".equals(submission.get("process")) && regId.equals(submission.get("regId"));
-		}
-		assertTrue(sent);
+		assertTrue(submitted("1", "regId", regId));
 	}
 
 	@Test
