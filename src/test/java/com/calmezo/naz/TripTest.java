@@ -61,6 +61,9 @@ public class TripTest extends AppTest {
 		assertEquals(R.drawable.no1_selected, shadowOf(first.getDrawable()).getCreatedFromResId());
 		assertEquals("Distance: 2.9 mi      Time: 11 mins", text(R.id.distancetext));
 		assertEquals(1, map().getPolylines().size());
+		List<LatLng> line = map().getPolylines().get(0).getPoints();
+		assertEquals(37.532, line.get(0).latitude, 1e-5);
+		assertEquals(-77.468, line.get(line.size() - 1).longitude, 1e-5);
 		assertEquals("Start", map().getMarkers().get(0).getTitle());
 		assertEquals("End", map().getMarkers().get(1).getTitle());
 		assertEquals(37.561, map().getMarkers().get(1).getPosition().latitude, 1e-6);
