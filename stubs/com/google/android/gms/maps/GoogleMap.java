@@ -54,7 +54,6 @@ public final class GoogleMap {
 	private final List<Polyline> polylines = new ArrayList<Polyline>();
 	private final UiSettings uiSettings = new UiSettings();
 	private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 2);
-	private boolean myLocationEnabled;
 	private OnInfoWindowClickListener onInfoWindowClickListener;
 	private OnMapLongClickListener onMapLongClickListener;
 	private OnCameraChangeListener onCameraChangeListener;
@@ -92,7 +91,6 @@ public final class GoogleMap {
 	}
 
 	public void setMyLocationEnabled(boolean enabled) {
-		myLocationEnabled = enabled;
 	}
 
 	public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
@@ -128,10 +126,6 @@ public final class GoogleMap {
 
 	public CameraPosition getCameraPosition() {
 		return cameraPosition;
-	}
-
-	public boolean isMyLocationEnabled() {
-		return myLocationEnabled;
 	}
 
 	/** A long press on the map at this point; nothing happens before the app sets a listener. */
