@@ -1,12 +1,7 @@
 /*
- * Stand-in for the Google Maps Android API v2's BitmapDescriptor: the drawable a marker shows.
+ * Stand-in for the Google Maps Android API v2's BitmapDescriptor: the stand-in map draws no icon.
  */
 package com.google.android.gms.maps.model;
 
 public final class BitmapDescriptor {
-	final int resourceId;
-
-	BitmapDescriptor(int resourceId) {
-		this.resourceId = resourceId;
-	}
 }

@@ -10,14 +10,12 @@ public final class Marker {
 	private LatLng position;
 	private final String title;
 	private final String snippet;
-	private final int iconResourceId;
 
 	public Marker(MarkerOptions options, List<Marker> map) {
 		this.map = map;
 		position = options.position;
 		title = options.title;
 		snippet = options.snippet;
-		iconResourceId = options.icon != null ? options.icon.resourceId : 0;
 	}
 
 	public String getTitle() {
@@ -34,11 +32,6 @@ public final class Marker {
 
 	public void setPosition(LatLng position) {
 		this.position = position;
-	}
-
-	/** The drawable the marker shows, 0 for the default pin. */
-	public int getIconResourceId() {
-		return iconResourceId;
 	}
 
 	public void remove() {
