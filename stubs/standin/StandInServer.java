@@ -159,11 +159,11 @@ public class StandInServer {
 	private String routeData() {
 		StringBuilder sb = new StringBuilder();
 		for (String[] stop : stops) {
-			sb.append(join(stop)).append("\r\n");
+			sb.append(String.join(",", stop)).append("\r\n");
 		}
 		sb.append("#####rt,rtnum,rtnm,directions");
 		for (String[] route : routes) {
-			sb.append("\r\n").append(join(route));
+			sb.append("\r\n").append(String.join(",", route));
 			for (String[] dir : routeDirs) {
 				if (dir[0].equals(route[0])) {
 					sb.append(",").append(dir[1]);
@@ -384,14 +384,6 @@ public class StandInServer {
 
 	private static String xml(String text) {
 		return String.valueOf(text).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
-	}
-
-	private static String join(String[] fields) {
-		StringBuilder sb = new StringBuilder();
-		for (String field : fields) {
-			sb.append(sb.length() > 0 ? "," : "").append(field);
-		}
-		return sb.toString();
 	}
 
 	private static String decode(String text) {
