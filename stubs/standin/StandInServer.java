@@ -26,6 +26,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -280,6 +281,18 @@ public class StandInServer {
 			return answer.put("status", "NOT_FOUND").put("routes", new JSONArray()).toString();
 		}
 		String mode = q.containsKey("mode") ? q.get("mode").toUpperCase(Locale.US) : "DRIVING";
+		List<String[]> lines = routesByDistance(from);
+		int count = mode.equals("TRANSIT") && "true".equals(q.get("alternatives")) ? Math.min(4, lines.size()) : 1;
+		JSONArray found = new JSONArray();
+		for (int i = 0; i < count; i++) {
+			found.put(route(q, from, to, mode, lines.get(i)));
+		}
+		return answer.put("status", "OK").put("routes", found).toString();
+	}
+
+	/** A route of one step from origin to destination; a transit one rides the given line. */
+	private JSONObject route(Map<String, String> q, double[] from, double[] to, String mode, String[] route)
+			throws JSONException {
 		double meters = distance(from, to);
 		double mph = mode.equals("WALKING") ? 3 : mode.equals("TRANSIT") ? 15 : 30;
 		long seconds = Math.round(meters / (mph * METERS_PER_MILE / 3600));
@@ -290,7 +303,6 @@ public class StandInServer {
 				.put("duration", new JSONObject().put("text", duration)).put("start_location", location(from))
 				.put("end_location", location(to)).put("polyline", new JSONObject().put("points", encode(from, to)));
 		if (mode.equals("TRANSIT")) {
-			String[] route = nearestRoute(from);
 			long departure = q.containsKey("departure_time") ? Long.parseLong(q.get("departure_time")) * 1000 : System.currentTimeMillis();
 			SimpleDateFormat clock = new SimpleDateFormat("h:mm a", Locale.US);
 			step.put("html_instructions", "Bus towards " + xml(q.get("destination")));
@@ -305,8 +317,7 @@ public class StandInServer {
 		JSONObject leg = new JSONObject().put("distance", new JSONObject().put("text", distance).put("value", Math.round(meters)))
 				.put("duration", new JSONObject().put("text", duration).put("value", seconds)).put("start_location", location(from))
 				.put("end_location", location(to)).put("steps", new JSONArray().put(step));
-		return answer.put("status", "OK").put("routes", new JSONArray().put(new JSONObject().put("legs", new JSONArray().put(leg))))
-				.toString();
+		return new JSONObject().put("legs", new JSONArray().put(leg));
 	}
 
 	/** "lat,lng", or an address of the address file; null when neither. */
@@ -320,20 +331,26 @@ public class StandInServer {
 		return addresses.get(text.trim().toLowerCase(Locale.US));
 	}
 
-	/** The route with the stop nearest to the point. */
-	private String[] nearestRoute(double[] point) {
-		String[] nearest = stops.get(0);
+	/** The routes, the one with the stop nearest to the point first. */
+	private List<String[]> routesByDistance(double[] point) {
+		final Map<String, Double> nearest = new HashMap<String, Double>();
 		for (String[] stop : stops) {
-			if (distance(point, coordinates(stop[3] + "," + stop[4])) < distance(point, coordinates(nearest[3] + "," + nearest[4]))) {
-				nearest = stop;
+			double meters = distance(point, coordinates(stop[3] + "," + stop[4]));
+			if (!nearest.containsKey(stop[6]) || meters < nearest.get(stop[6])) {
+				nearest.put(stop[6], meters);
 			}
 		}
-		for (String[] route : routes) {
-			if (route[0].equals(nearest[6])) {
-				return route;
+		List<String[]> sorted = new ArrayList<String[]>(routes);
+		Collections.sort(sorted, new Comparator<String[]>() {
+			public int compare(String[] a, String[] b) {
+				return Double.compare(meters(a), meters(b));
 			}
-		}
-		return routes.get(0);
+
+			private double meters(String[] route) {
+				return nearest.containsKey(route[0]) ? nearest.get(route[0]) : Double.MAX_VALUE;
+			}
+		});
+		return sorted;
 	}
 
 	/** The points as an encoded polyline: 1e-5 degree steps from the previous point. */

@@ -56,9 +56,9 @@ public class TripTest extends AppTest {
 	public void j15_transitRouteIsShownOnTheMapAndAsSteps() {
 		plan("Main Street Station", "Science Museum");
 		ViewGroup options = (ViewGroup) activity.findViewById(R.id.routeButtonsView);
-		assertEquals(3, options.getChildCount());
-		ImageButton first = (ImageButton) options.getChildAt(2);
-		assertEquals(R.drawable.no1_selected, shadowOf(first.getDrawable()).getCreatedFromResId());
+		assertEquals(6, options.getChildCount());
+		assertEquals(R.drawable.no1_selected, image(options.getChildAt(2)));
+		assertEquals(R.drawable.no2, image(options.getChildAt(3)));
 		assertEquals("Distance: 2.9 mi      Time: 11 mins", text(R.id.distancetext));
 		assertEquals(1, map().getPolylines().size());
 		List<LatLng> line = map().getPolylines().get(0).getPoints();
@@ -72,6 +72,15 @@ public class TripTest extends AppTest {
 		ListView steps = (ListView) activity.findViewById(R.id.dirlist);
 		assertEquals(2, steps.getCount());
 		assertTrue(row(steps, 1).startsWith("Riverside Loop : 3|( Leaving at "));
+
+		options.getChildAt(3).performClick();
+		assertEquals(R.drawable.no1, image(options.getChildAt(2)));
+		assertEquals(R.drawable.no2_selected, image(options.getChildAt(3)));
+		assertTrue(row(steps, 1).startsWith("Main Street : 2|( Leaving at "));
+	}
+
+	private static int image(android.view.View button) {
+		return shadowOf(((ImageButton) button).getDrawable()).getCreatedFromResId();
 	}
 
 	@Test

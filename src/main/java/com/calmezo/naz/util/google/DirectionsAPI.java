@@ -45,6 +45,7 @@ public class DirectionsAPI extends ParserAbstract {
 		}
 		urlBuilder.append("&departure_time=").append(startTime / 1000);
 		urlBuilder.append("&units=imperial");
+		urlBuilder.append("&alternatives=true");
 		final String url = urlBuilder.toString();
 
 		return new AsyncTask<Void, Void, List<RouteAbstract>>() {
