@@ -2,9 +2,12 @@ package com.calmezo.naz;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.hardware.Camera;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -22,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -157,27 +161,35 @@ public class InfoScreensTest extends AppTest {
 		assertEquals("yes", db().getSettings().getAlertSetting());
 	}
 
-	private List<Notification> push(String alertSetting) {
+	private List<Notification> push(String alertSetting) throws Exception {
 		Settings settings = new Settings();
 		settings.setAlertSetting(alertSetting);
 		db().updateSettings(settings);
-		GCMIntentService service = Robolectric.buildService(GCMIntentService.class).create().get();
 		Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE");
+		message.addCategory("com.calmezo.naz");
 		message.putExtra("message", "Route 2 detours at Leigh St##########id=42");
-		service.onMessage(app(), message);
+		List<ResolveInfo> receivers = app().getPackageManager().queryBroadcastReceivers(message, 0);
+		assertEquals(1, receivers.size());
+		shadowOf(app()).clearStartedServices();
+		BroadcastReceiver receiver = (BroadcastReceiver) Class.forName(receivers.get(0).activityInfo.name).newInstance();
+		receiver.onReceive(app(), message);
+		Robolectric.buildService(GCMIntentService.class, shadowOf(app()).getNextStartedService()).create().startCommand(0, 1);
+		for (Looper looper : ShadowLooper.getAllLoopers()) {
+			shadowOf(looper).idle();
+		}
 		NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
 		return shadowOf(manager).getAllNotifications();
 	}
 
 	@Test
-	public void j24_pushedAlertNotifies() {
+	public void j24_pushedAlertNotifies() throws Exception {
 		List<Notification> notifications = push("yes");
 		assertEquals(1, notifications.size());
 		assertEquals("Route 2 detours at Leigh St", shadowOf(notifications.get(0)).getContentText().toString());
 	}
 
 	@Test
-	public void j24_noNotificationWithAlertsOff() {
+	public void j24_noNotificationWithAlertsOff() throws Exception {
 		assertEquals(0, push("no").size());
 	}
 
