@@ -13,8 +13,6 @@ public class GCMBroadcastReceiver extends BroadcastReceiver {
 
 	@Override
 	public final void onReceive(Context context, Intent intent) {
-		String packageName = context.getPackageName();
-		intent.setClassName(packageName, packageName + ".GCMIntentService");
-		context.startService(intent);
+		GCMRegistrar.startIntentService(context, intent);
 	}
 }

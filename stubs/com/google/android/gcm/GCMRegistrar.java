@@ -40,10 +40,15 @@ public final class GCMRegistrar {
 	public static void register(Context context, String... senderIds) {
 		String regId = "APA91" + UUID.randomUUID().toString().replace("-", "");
 		preferences(context).edit().putString(PROPERTY_REG_ID, regId).commit();
-		String packageName = context.getPackageName();
 		Intent intent = new Intent(INTENT_FROM_GCM_REGISTRATION_CALLBACK);
-		intent.setClassName(packageName, packageName + ".GCMIntentService");
 		intent.putExtra(EXTRA_REGISTRATION_ID, regId);
+		startIntentService(context, intent);
+	}
+
+	/** Hands the intent to the app's GCMIntentService. */
+	static void startIntentService(Context context, Intent intent) {
+		String packageName = context.getPackageName();
+		intent.setClassName(packageName, packageName + ".GCMIntentService");
 		context.startService(intent);
 	}
 
