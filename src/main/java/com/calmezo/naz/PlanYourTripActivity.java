@@ -346,8 +346,8 @@ public class PlanYourTripActivity extends FragmentActivity implements
 				RouteAbstract rt = routeMap.get(clickedIndex);
 
 				// generateRouteInfo must run first because it recounts busCounter for the selected
-				// route. clickedIndex stays 0 until a route button is pressed. tripCost comes from
-				// addRouteLines for the route last drawn.
+				// route. Each search sets clickedIndex back to 0 until a route button is pressed.
+				// tripCost comes from addRouteLines for the route last drawn.
 				generateRouteInfo(rt);
 				System.out.println("busCounter ::::: " + busCounter);
 
@@ -1144,6 +1144,7 @@ private void setupEndAddressTextView(final Drawable x, String pEndAddress) {
 
 		}
 		// Route 0 is drawn by default, matching the selected image given to its button.
+		clickedIndex = 0;
 		if (generateRouteList.size() > 0) {
 			addRouteLines(generateRouteList.get(0));
 		}

@@ -77,6 +77,15 @@ public class TripTest extends AppTest {
 		assertEquals(R.drawable.no1, image(options.getChildAt(2)));
 		assertEquals(R.drawable.no2_selected, image(options.getChildAt(3)));
 		assertTrue(row(steps, 1).startsWith("Main Street : 2|( Leaving at "));
+
+		// A second search on the same screen lists its own option 1 under the selected button 1
+		// (the list is hidden and shown again, which rebuilds it).
+		activity.findViewById(R.id.backbutton).performClick();
+		plan("Airport", "Science Museum");
+		assertEquals(R.drawable.no1_selected, image(options.getChildAt(6)));
+		activity.findViewById(R.id.listroutebutton).performClick();
+		activity.findViewById(R.id.listroutebutton).performClick();
+		assertTrue(row(steps, 1).startsWith("Airport Express : 4|( Leaving at "));
 	}
 
 	private static int image(android.view.View button) {
