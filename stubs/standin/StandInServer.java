@@ -53,7 +53,8 @@ public class StandInServer {
 	private final String versionId;
 	private final List<String[]> routes;
 	private final List<String[]> routeDirs;
-	private final List<String[]> stops;
+	/** The stops served, each as C, stpid, stpnm, lat, lon, ordinal, rt, dir. */
+	public final List<String[]> stops;
 	private final List<String[]> vehicles;
 	private final Properties fares = new Properties();
 	private final Map<String, double[]> addresses = new LinkedHashMap<String, double[]>();

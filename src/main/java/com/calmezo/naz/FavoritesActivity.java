@@ -76,9 +76,9 @@ public class FavoritesActivity extends Activity {
 		
     	Bundle extras = getIntent().getExtras(); 
 		if(extras != null) {
-			// Expected to hold one of the three tab keys. Without extras it stays "", which loads
-			// favorite routes.
-			selectedTab = extras.getString("selectedTab");
+			// Expected to hold one of the three tab keys. Without extras, or without that key, it
+			// stays "", which loads favorite routes.
+			selectedTab = extras.getString("selectedTab", "");
 		}
 		
 		listView = (ListView) findViewById(R.id.favMainListView);
@@ -133,6 +133,10 @@ public class FavoritesActivity extends Activity {
             }
         });
 		
+        // A tab key from the extras gets its tab's look; "" keeps the starting look above.
+        if (!selectedTab.equals(""))
+            resetTabButtons();
+
 		setListViewClickListener();
 		
         listView.setTextFilterEnabled(true);

@@ -356,11 +356,16 @@ public class FeedbackActivity extends Activity {
 			}
 
 			else if (resultCode == RESULT_CANCELED) {
+				// No photo was taken, so the row made for it goes.
+				if (fileUri != null)
+					getContentResolver().delete(fileUri, null, null);
 				fileUri = null;
 				attachmentView.setVisibility(View.INVISIBLE);
 			}
 
 			else {
+				if (fileUri != null)
+					getContentResolver().delete(fileUri, null, null);
 				fileUri = null;
 				attachmentView.setVisibility(View.INVISIBLE);
 			}

@@ -11,6 +11,7 @@ import com.calmezo.naz.model.AlertMessage;
 import com.calmezo.naz.model.Settings;
 import com.calmezo.naz.model.db.DbImpl;
 import com.calmezo.naz.util.DateTimeHandler;
+import com.calmezo.naz.util.SubmitToAnalyticsServer;
 import com.google.android.gcm.GCMBaseIntentService;
 
 import java.util.Date;
@@ -96,14 +97,14 @@ public class GCMIntentService extends GCMBaseIntentService {
 		notification.setLatestEventInfo(context, title, message, intent2);
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
-		notificationManager.notify(0, notification);
-
 		// Play default notification sound
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		notification.defaults |= Notification.DEFAULT_SOUND;
 		notification.defaults |= Notification.DEFAULT_LIGHTS;
 		// Vibrate
 		notification.defaults |= Notification.DEFAULT_VIBRATE;
+
+		notificationManager.notify(0, notification);
 	}
 
 	private void sendGCMIntent(Context ctx, String message) {
@@ -117,6 +118,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 	@Override
 	protected void onRegistered(Context ctx, String regId) {
 		Log.d(TAG, regId);
+		// The id arrives here once registration is done, so it is sent to the server from here.
+		new SubmitToAnalyticsServer().submitRegistrationId(regId);
 	}
 
 	@Override

@@ -148,10 +148,11 @@ public class GlobalState extends Application {
 				}
 			};
 
-			// Run the task immediately, then every LOCATION_TIMER_REFRESH_TIME ms
+			// Run the task every LOCATION_TIMER_REFRESH_TIME ms, the first time after one such
+			// period, so the updates just requested and their listener are in place first.
 			myTimer.schedule(
 					myTask,
-					0,
+					Constants.LOCATION_TIMER_REFRESH_TIME.intValue(),
 					Constants.LOCATION_TIMER_REFRESH_TIME
 							.intValue());
 		}

@@ -448,6 +448,10 @@ public class MainActivity extends Activity {
         catch (IOException e) {
               e.printStackTrace();
         }
+        finally {
+              if (httpclient != null)
+                    httpclient.getConnectionManager().shutdown();
+        }
         
         return serverResponse;
     }
@@ -464,16 +468,15 @@ public class MainActivity extends Activity {
 		
 		String dataFromServer = getDataFromServer(sb.toString());
 		
-		String[] toArray = dataFromServer.split("#####");
-		
-		String[] stops= toArray[0].split("\r\n");
-		String[] routeAndDirections= toArray[1].split("\r\n");
-		
 		sList = new ArrayList<RouteStop>();
 		dList = new ArrayList<RouteDirection>();
 		rList = new ArrayList<Route>();
 		
 		try {
+			String[] toArray = dataFromServer.split("#####");
+			
+			String[] stops= toArray[0].split("\r\n");
+			String[] routeAndDirections= toArray[1].split("\r\n");
 		
 			for (int i = 0; i< stops.length; i++) {
 				String[] str = stops[i].split(",");
@@ -506,7 +509,8 @@ public class MainActivity extends Activity {
 			}
 		
 		}catch(Exception e) {
-			
+			// A failed download or a malformed line keeps nothing, so the stored data stays whole.
+			sList.clear();
 		}
 
 
@@ -525,6 +529,8 @@ public class MainActivity extends Activity {
 			datasource.createRouteBatch(rList);
 			datasource.createRouteDirectionBatch(dList);
 			datasource.createRouteStopBatch(sList);
+			// Recorded only once its data is stored, so a failed update is tried again.
+			createVersion(newVersionId);
 		}
 
 	}
@@ -681,7 +687,6 @@ public class MainActivity extends Activity {
 						System.out.println("newVersionId ::::::: " + newVersionId);
 						if (!oldVersionId.equals(newVersionId)){
 							
-							createVersion(newVersionId);
 							insertDataFromAnalyticsServer();
 						}
 

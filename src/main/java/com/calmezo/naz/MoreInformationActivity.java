@@ -284,6 +284,9 @@ public class MoreInformationActivity extends Activity {
 			GlobalState gs = ((GlobalState) getApplication());
 			if(gs != null)
 				gs.setMainActivityActive(false);
+			// onResume starts the loading again, so the running task stops here with its dialog.
+			pt.cancel(false);
+			pt.dialog.dismiss();
 		}
 		
 		private class ProgressTask extends AsyncTask<String, Void, Boolean> {
@@ -316,7 +319,8 @@ public class MoreInformationActivity extends Activity {
 		        		webView.loadData("No Information Found", "text/html","UTF-8");
 		        	}else{
 		        		System.out.println("from db");
-		        		webView.loadData(moreInformation.getInformation(), "text/html","UTF-8");
+		        		// With a base URL the page is not URL-decoded, so a "#" or "%" in it shows as is.
+		        		webView.loadDataWithBaseURL(null, moreInformation.getInformation(), "text/html", "UTF-8", null);
 		        	}
 		        	
 		            if (dialog.isShowing()) {
@@ -337,6 +341,9 @@ public class MoreInformationActivity extends Activity {
 					           	gs = ((GlobalState) getApplication());
 		                		                	
 		                	getInfoFromServer();
+		                } else {
+		                	// Offline, the information stored at the last visit is shown.
+		                	moreInformation = datasource.getMoreInformation();
 		                }
 		                result = true;
 		            } catch (Exception e) {

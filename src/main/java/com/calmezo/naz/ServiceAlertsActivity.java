@@ -71,6 +71,17 @@ public class ServiceAlertsActivity extends Activity {
 			pt.execute();
 		}
 	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// A fetch still running goes with this instance, and so does its dialog.
+		if (pt != null) {
+			pt.cancel(false);
+			pt.dialog.dismiss();
+		}
+	}
+
 	private void populateListView() {
 		listView = (ListView) findViewById(R.id.list);
 		

@@ -43,7 +43,6 @@ public class SettingsActivity extends Activity {
 		// Must precede setContentView, or the request throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
-		super.onCreate(savedInstanceState);		
 		// Must exist before getSettings is called below.
 		datasource = new DbImpl(this);
 			

@@ -15,6 +15,7 @@ public class SplashActivity extends Activity {
 	// The splash screen will be shown for x milliseconds
 	private long splashDelay = 1600;
 	private Intent mainIntent;
+	private Timer timer;
 
 	@Override
 	public void onCreate(Bundle icicle) {
@@ -41,7 +42,7 @@ public class SplashActivity extends Activity {
 		};
 
 		// Open the main screen once the splash delay has passed
-		Timer timer = new Timer();
+		timer = new Timer();
 		// The task runs once, on the Timer's own thread rather than the UI thread, 1600 ms (1.6 s)
 		// after onCreate.
 		timer.schedule(task, splashDelay);
@@ -51,6 +52,13 @@ public class SplashActivity extends Activity {
 	@Override
 	public void onPause() {
 		super.onPause();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Leaving the splash screen with back cancels the pending start of the main screen.
+		timer.cancel();
 	}
 
 }

@@ -34,6 +34,8 @@ public class FavoritesShareTest extends AppTest {
 		assertEquals("No Favorite Routes Found", row(tab(empty, R.id.tabButton1), 0).trim());
 		assertEquals("No Favorite Stops Found", row(tab(empty, R.id.tabButton2), 0).trim());
 		assertEquals("No Favorite Trips Found", row(tab(empty, R.id.tabButton3), 0).trim());
+		FavoritesActivity otherExtras = Robolectric.buildActivity(FavoritesActivity.class, new Intent().putExtra("type", "route")).setup().get();
+		assertEquals("No Favorite Routes Found", row((ListView) otherExtras.findViewById(R.id.favMainListView), 0).trim());
 
 		db().makeRouteFav("2", "Northbound");
 		RouteStop stop = db().getStopsByStopId("1003");

@@ -49,6 +49,10 @@ public class InfoScreensTest extends AppTest {
 		return shadowOf(webView).getLastLoadData().data;
 	}
 
+	private static String page(WebView webView) {
+		return shadowOf(webView).getLastLoadDataWithBaseURL().data;
+	}
+
 	@Test
 	public void j20_serviceAlertsAndTheirDetails() {
 		ServiceAlertsActivity activity = Robolectric.buildActivity(ServiceAlertsActivity.class).setup().get();
@@ -86,7 +90,7 @@ public class InfoScreensTest extends AppTest {
 	public void j21_agencyInformationIsShownAndKept() {
 		MoreInformationActivity activity = Robolectric.buildActivity(MoreInformationActivity.class).setup().get();
 		idle();
-		assertEquals(SERVER.moreInfo, loaded((WebView) activity.findViewById(R.id.webView1)));
+		assertEquals(SERVER.moreInfo, page((WebView) activity.findViewById(R.id.webView1)));
 		assertEquals(SERVER.moreInfo, db().getMoreInformation().getInformation());
 
 		String[] pages = { "https://twitter.com/ExampleTransit", "https://www.facebook.com/ExampleTransit",
@@ -104,10 +108,13 @@ public class InfoScreensTest extends AppTest {
 		try {
 			MoreInformationActivity again = Robolectric.buildActivity(MoreInformationActivity.class).setup().get();
 			idle();
-			assertEquals(stored, loaded((WebView) again.findViewById(R.id.webView1)));
+			assertEquals(stored, page((WebView) again.findViewById(R.id.webView1)));
 		} finally {
 			SERVER.moreInfo = stored;
 		}
+		offline();
+		MoreInformationActivity offline = Robolectric.buildActivity(MoreInformationActivity.class).setup().get();
+		assertEquals(stored, page((WebView) offline.findViewById(R.id.webView1)));
 	}
 
 	@Test

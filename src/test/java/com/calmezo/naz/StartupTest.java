@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.ConnectivityManager;
+import android.os.Looper;
 
 import com.calmezo.naz.model.FareData;
 import com.calmezo.naz.model.Route;
@@ -17,6 +17,7 @@ import com.google.android.gcm.GCMRegistrar;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
@@ -28,11 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The start, the main screen's startup task, location and navigation. */
 public class StartupTest extends AppTest {
-
-	private void offline() {
-		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
-	}
 
 	@Test
 	public void j01_launcherShowsSplashThenMainScreen() throws Exception {
@@ -46,6 +42,10 @@ public class StartupTest extends AppTest {
 		Thread.sleep(1800);
 		assertEquals(MainActivity.class.getName(), startedClass(nextStarted()));
 		assertTrue(splash.isFinishing());
+
+		Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy();
+		Thread.sleep(1800);
+		assertNull(nextStarted());
 	}
 
 	@Test
@@ -69,6 +69,16 @@ public class StartupTest extends AppTest {
 
 	@Test
 	public void j03_newServerVersionReplacesRouteData() {
+		String[] malformed = { "C", "4099" };
+		SERVER.stops.add(malformed);
+		try {
+			startApp();
+		} finally {
+			SERVER.stops.remove(malformed);
+		}
+		assertEquals("1", db().getVersion().getVersionId());
+		assertEquals(3, db().getAllRoutes().size());
+		app().setVersionCheckDate(null);
 		startApp();
 		assertEquals("2", db().getVersion().getVersionId());
 		List<Route> routes = db().getAllRoutes();
@@ -109,6 +119,13 @@ public class StartupTest extends AppTest {
 		Intent registration = shadowOf(app()).getNextStartedService();
 		assertEquals(GCMIntentService.class.getName(), registration.getComponent().getClassName());
 		assertEquals(regId, registration.getStringExtra("registration_id"));
+		assertTrue(submitted("1", "regId", regId));
+
+		SERVER.submissions.clear();
+		Robolectric.buildService(GCMIntentService.class, registration).create().startCommand(0, 1);
+		for (Looper looper : ShadowLooper.getAllLoopers()) {
+			shadowOf(looper).idle();
+		}
 		assertTrue(submitted("1", "regId", regId));
 	}
 
