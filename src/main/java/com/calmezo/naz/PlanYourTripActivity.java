@@ -724,17 +724,18 @@ public class PlanYourTripActivity extends FragmentActivity implements
 			}
 		});
 
+		// startAddressLat and startAddressLon are set only here, from the start passed in or the
+		// current location, and by a long press on the map. These are the start coordinates a
+		// saved favorite stores.
+		startAddressLat = stopLatLon.latitude;
+		startAddressLon = stopLatLon.longitude;
+
 		String startAddressText;
 		if (pStartAddress != null && pStartAddress.length() > 0) {
 			startAddressText = pStartAddress;
 		} else {
 
 			System.out.println("before reverse geocoding " + stopLatLon);
-
-			// startAddressLat and startAddressLon are set only here and by a long press on the
-			// map. These are the start coordinates a saved favorite stores.
-			startAddressLat = stopLatLon.latitude;
-			startAddressLon = stopLatLon.longitude;
 
 			startAddressText = reverseGeoCode(stopLatLon);
 		}
@@ -895,7 +896,7 @@ private void setupEndAddressTextView(final Drawable x, String pEndAddress) {
 			if (bestMatch != null) {
 				address = String
 						.format("%s, %s",
-								bestMatch.getMaxAddressLineIndex() > 0 ? bestMatch
+								bestMatch.getMaxAddressLineIndex() >= 0 ? bestMatch
 										.getAddressLine(0) : "",
 								bestMatch.getLocality());
 			}
@@ -1796,14 +1797,16 @@ private void setupEndAddressTextView(final Drawable x, String pEndAddress) {
 		protected void onPostExecute(final Boolean success) {
 			// Runs on the UI thread once the map was fetched. It centres on stopLatLon at zoom 12
 			// and drops the start marker there. Long presses that pick addresses are enabled only
-			// from this point.
+			// from this point, and only when a map was had.
 			System.out.println("On camera move 2 "+String.valueOf(stopLatLon));
 
-			mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(stopLatLon, 12));
-			addStartAddressMarkerToMap(stopLatLon.latitude, stopLatLon.longitude);
-			mMap.setOnMapLongClickListener(PlanYourTripActivity.this);
-			
-			mMap.setMyLocationEnabled(true);
+			if (success && mMap != null) {
+				mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(stopLatLon, 12));
+				addStartAddressMarkerToMap(stopLatLon.latitude, stopLatLon.longitude);
+				mMap.setOnMapLongClickListener(PlanYourTripActivity.this);
+				
+				mMap.setMyLocationEnabled(true);
+			}
 			
 			if (dialog.isShowing()) {
 				try {

@@ -293,7 +293,7 @@ public class PredictionActivity extends Activity {
 		            
 		            // Replaces the 62% estimate from getDisplayHeight once the views have been
 		            // measured.
-		            desiredHeight = height - textView.getHeight() - bottomView.getHeight() - - topSpacerView.getHeight() - 125;
+		            desiredHeight = height - textView.getHeight() - bottomView.getHeight() - topSpacerView.getHeight() - 125;
 		            System.out.println("desiredHeight " + desiredHeight);
 		            adapter.setMaxHeight(desiredHeight);
 		            obs.removeGlobalOnLayoutListener(this);

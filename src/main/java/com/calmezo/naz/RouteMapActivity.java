@@ -338,7 +338,8 @@ public class RouteMapActivity extends FragmentActivity implements GoogleMap.OnMa
 
 		// Set listener for marker drag events.
 		mMap.setOnMarkerDragListener(this);
-		if (getSupportFragmentManager().findFragmentById(R.id.map)!=null) {
+		// The camera is centred on the stop only when one was loaded.
+		if (stopLatLon != null && getSupportFragmentManager().findFragmentById(R.id.map)!=null) {
 			final View mapView = getSupportFragmentManager().findFragmentById(R.id.map).getView();
 			if (mapView.getViewTreeObserver().isAlive()) {
 				mapView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -422,9 +423,9 @@ public class RouteMapActivity extends FragmentActivity implements GoogleMap.OnMa
 						//departed
 						estStr.append("[Departed]");
 					} else {
-						// Integer division: 150 s shows "2 mins", while anything below 120 s falls
+						// Integer division: 150 s shows "2 mins", while anything below 60 s falls
 						// to the under-a-minute text.
-						if (mm/60>1) {
+						if (mm/60>=1) {
 							estStr.append("[Est Arrival ").append(mm/60).append(" mins]");
 						} else {
 							estStr.append("[Est Arrival < 1 min]");
@@ -604,7 +605,8 @@ public class RouteMapActivity extends FragmentActivity implements GoogleMap.OnMa
 				DirectionsAPI directions = new DirectionsAPI();
 				// Walking directions from the stored current position to the selected stop,
 				// departing now. Results arrive through onDirectionsAvailable or
-				// onDirectionsNotAvailable, which dismiss the dialog; onPostExecute does not.
+				// onDirectionsNotAvailable, which dismiss the dialog; onPostExecute does only when
+				// the request threw.
 				directions.getDirectionsThruWaypoints(waypoints, ParserAbstract.Mode.WALKING, gs.getLat()+","+gs.getLon() , routeStop.getLat()+","+routeStop.getLon(), (new Date()).getTime(), RouteMapActivity.this);
 
 
@@ -618,7 +620,9 @@ public class RouteMapActivity extends FragmentActivity implements GoogleMap.OnMa
 		@Override
 		protected void onPostExecute(final Boolean success) {
 
-			if (dialog.isShowing()) {
+			// A failed request gets no directions callback, so its dialog is dismissed here.
+			if (!success && dialog.isShowing()) {
+				dialog.dismiss();
 			}
 
 
@@ -714,12 +718,15 @@ public class RouteMapActivity extends FragmentActivity implements GoogleMap.OnMa
 		@Override
 		protected void onPostExecute(final Boolean success) {
 
-			// Runs the map setup, route lines and timer whatever doInBackground returned.
+			// Runs the map setup and timer whatever doInBackground returned; route lines are drawn
+			// only when patterns were had.
 			runOnUiThread(new Runnable() {
 				public void run() {
+					// Each resume draws the stop and the route afresh, so none are doubled.
+					mMap.clear();
 					setUpMapIfNeeded();
 
-					if(selectedRt!=null && !selectedRt.equals("no")) {
+					if(selectedRt!=null && !selectedRt.equals("no") && patternsList != null && !patternsList.isEmpty()) {
 						addRouteLines(selectedRt);
 					}
 					setupTimer();

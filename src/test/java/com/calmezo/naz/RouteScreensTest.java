@@ -158,9 +158,9 @@ public class RouteScreensTest extends AppTest {
 		assertEquals("This view requires internet. Please check your connection.", dialogMessage());
 	}
 
-	private ActivityController<RouteMapActivity> routeMap() {
+	private ActivityController<RouteMapActivity> routeMap(String rt) {
 		ArrayList<Prediction> predictions = new ArrayList<Prediction>(new PredictionParser().parsePredictions("1003"));
-		Intent intent = extras("vIds", "754,755,803,", "selectedRt", "1", "selectedStop", "1003", "selectedDir", "Eastbound");
+		Intent intent = extras("vIds", "754,755,803,", "selectedRt", rt, "selectedStop", "1003", "selectedDir", "Eastbound");
 		intent.putParcelableArrayListExtra("predictionList", predictions);
 		return Robolectric.buildActivity(RouteMapActivity.class, intent).setup();
 	}
@@ -175,7 +175,7 @@ public class RouteScreensTest extends AppTest {
 
 	@Test
 	public void j12_routeMapShowsTheRouteTheStopAndTheBuses() throws Exception {
-		ActivityController<RouteMapActivity> controller = routeMap();
+		ActivityController<RouteMapActivity> controller = routeMap("1");
 		RouteMapActivity activity = controller.get();
 		final GoogleMap map = ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
 		waitUntil(() -> buses(map) == 3);
@@ -190,11 +190,17 @@ public class RouteScreensTest extends AppTest {
 		activity.onResetMap(null);
 		assertEquals(3, buses(map));
 		controller.pause();
+
+		ActivityController<RouteMapActivity> noPattern = routeMap("9");
+		GoogleMap stopOnly = ((SupportMapFragment) noPattern.get().getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
+		assertEquals(0, stopOnly.getPolylines().size());
+		assertEquals("Bus Stop", stopOnly.getMarkers().get(0).getTitle());
+		noPattern.pause();
 	}
 
 	@Test
 	public void j13_walkingDirectionsToTheStop() throws Exception {
-		ActivityController<RouteMapActivity> controller = routeMap();
+		ActivityController<RouteMapActivity> controller = routeMap("1");
 		RouteMapActivity activity = controller.get();
 		GoogleMap map = ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
 		map.clickInfoWindow(map.getMarkers().get(0));

@@ -143,6 +143,7 @@ public class TripTest extends AppTest {
 		plan("Main Street Station", "Science Museum");
 		save("Museum Run");
 		List<FavoriteTrip> trips = db().getAllFavTrips();
+		String startLat = trips.get(0).getStartLat();
 		assertEquals(1, trips.size());
 		assertEquals("Museum Run", trips.get(0).getTripName());
 		assertEquals("Science Museum", trips.get(0).getEndAddress());
@@ -162,5 +163,10 @@ public class TripTest extends AppTest {
 		PlanYourTripActivity reopened = Robolectric.buildActivity(PlanYourTripActivity.class, next).setup().get();
 		assertEquals("Main Street Station", ((TextView) reopened.findViewById(R.id.startaddress)).getText().toString());
 		assertEquals("Science Museum", ((TextView) reopened.findViewById(R.id.endaddress)).getText().toString());
+
+		activity = reopened;
+		activity.findViewById(R.id.saveroutebutton).performClick();
+		save("Museum Run");
+		assertEquals(startLat, db().getAllFavTrips().get(0).getStartLat());
 	}
 }

@@ -73,7 +73,7 @@ public class PredictionAdapter extends ArrayAdapter<Prediction> {
 			Date nowDateTime = DateTimeHandler.getDateTimeFromString(prediction.getTimestamp(), "MM/dd/yyyy hh:mm:ss a");
 			Date estArrivalTime = DateTimeHandler.getDateTimeFromString(prediction.getEta(),"MM/dd/yyyy hh:mm:ss a");
 			// mm is in seconds and mm2 in whole minutes, truncated. 150 s gives "2 min", while
-			// anything from 0 to 119 s shows "< 1 min". An eta earlier than the timestamp shows
+			// anything from 0 to 59 s shows "< 1 min". An eta earlier than the timestamp shows
 			// "Depart".
 			Long mm  = (estArrivalTime.getTime() - nowDateTime.getTime()) / 1000L;
 			Long mm2 = mm / 60L;
@@ -83,7 +83,7 @@ public class PredictionAdapter extends ArrayAdapter<Prediction> {
 				estArrivalConstantTextView.setText("Est Arrival ");
 			} else{
 				estArrivalConstantTextView.setText("Est Arrival ");
-				if(mm / 60L > 1) 
+				if(mm / 60L >= 1) 
 					estArrivalTextView.setText(mm2 + " min");
 				else 
 					estArrivalTextView.setText("< 1 min");
