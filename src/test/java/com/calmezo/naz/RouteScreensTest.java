@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.EditText;
+import android.widget.Filterable;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -54,6 +55,10 @@ public class RouteScreensTest extends AppTest {
 		waitUntil(() -> list.getCount() == 1);
 		assertTrue(row(list, 0).contains("AIRPORT EXPRESS"));
 		search.setText("");
+		waitUntil(() -> list.getCount() == 4);
+		search.setText("airport");
+		waitUntil(() -> list.getCount() == 1);
+		((Filterable) list.getAdapter()).getFilter().filter(null);
 		waitUntil(() -> list.getCount() == 4);
 
 		click(list, 1);
@@ -214,7 +219,7 @@ public class RouteScreensTest extends AppTest {
 	}
 
 	@Test
-	public void j14_theSixNearestStops() {
+	public void j14_theSixNearestStops() throws Exception {
 		NearestStopLocatorActivity activity = Robolectric.buildActivity(NearestStopLocatorActivity.class).setup().get();
 		idle();
 		ListView list = (ListView) activity.findViewById(R.id.rsMainListView);
@@ -233,5 +238,12 @@ public class RouteScreensTest extends AppTest {
 		assertEquals("1004", next.getStringExtra("stopId"));
 		assertEquals("no", next.getStringExtra("route"));
 		assertEquals("yes", next.getStringExtra("nearestStop"));
+
+		EditText search = (EditText) activity.findViewById(R.id.inputSearch);
+		search.setText("airport");
+		waitUntil(() -> list.getCount() == 1);
+		search.setText("");
+		int all = db().getAllUniqueRouteStops().size();
+		waitUntil(() -> list.getCount() == all);
 	}
 }

@@ -158,6 +158,7 @@ public class DirectionsAdapter extends ArrayAdapter<RouteInfo> {
 		} else {
 			System.out.println("*****************************CATCHALL******************************");
 			System.out.println(" routeInfo.getTravelmode() " + routeInfo.getTravelmode());
+			distanceTextView.setText("");
 			imageViewTransitType.setBackgroundResource(R.drawable.no1);
 		}
 

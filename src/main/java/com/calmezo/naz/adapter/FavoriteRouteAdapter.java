@@ -76,7 +76,8 @@ public class FavoriteRouteAdapter extends ArrayAdapter<Route> {
 			// NOTE: this function is *always* called from a background thread,
 			// and
 			// not the UI thread.
-			constraint = constraint.toString().toLowerCase();
+			if(constraint != null)
+				constraint = constraint.toString().toLowerCase();
 			FilterResults result = new FilterResults();
 
 			// Matches a case-insensitive substring of number and name joined by a space: number 12

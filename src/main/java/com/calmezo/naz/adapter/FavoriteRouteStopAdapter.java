@@ -208,7 +208,8 @@ public class FavoriteRouteStopAdapter extends ArrayAdapter<RouteStop> {
 			// NOTE: this function is *always* called from a background thread,
 			// and
 			// not the UI thread.
-			constraint = constraint.toString().toLowerCase();
+			if(constraint != null)
+				constraint = constraint.toString().toLowerCase();
 			FilterResults result = new FilterResults();
 
 			if (constraint != null && constraint.toString().length() > 0) {

@@ -130,7 +130,8 @@ public class FavoriteTripAdapter extends ArrayAdapter<FavoriteTrip> {
 		protected FilterResults performFiltering(CharSequence constraint) {
 			// The query and the text below are both lowercased, so matching ignores case: "main"
 			// finds "Main St".
-			constraint = constraint.toString().toLowerCase();
+			if(constraint != null)
+				constraint = constraint.toString().toLowerCase();
 			FilterResults result = new FilterResults();
 			if(constraint != null && constraint.toString().length() > 0){
 				ArrayList<FavoriteTrip> filteredItems = new ArrayList<FavoriteTrip>();

@@ -103,7 +103,8 @@ public class NearestStopLocatorAdapter extends ArrayAdapter<RouteStop> {
 		@Override
 		protected FilterResults performFiltering(CharSequence constraint) {
 			System.out.println("performfiltering");
-			constraint = constraint.toString().toLowerCase();
+			if(constraint != null)
+				constraint = constraint.toString().toLowerCase();
 			FilterResults result = new FilterResults();
 			if(constraint != null && constraint.toString().length() > 0){
 				ArrayList<RouteStop> filteredItems = new ArrayList<RouteStop>();
@@ -119,13 +120,12 @@ public class NearestStopLocatorAdapter extends ArrayAdapter<RouteStop> {
 				result.count = filteredItems.size();
 				result.values = filteredItems;
 			}else{
-				// Clearing the query keeps the rows the adapter shows right now; it does not
-				// reload originalList.
+				// Clearing the query brings back every stop in originalList.
 				synchronized (this) {
-					System.out.println("performfiltering 2 " + routeStops.size());
-					// a copy, since clear() in publishResults empties the adapter's own list
-					result.values = new ArrayList<RouteStop>(routeStops);
-					result.count = routeStops.size();
+					System.out.println("performfiltering 2 " + originalList.size());
+					// a copy, so the adapter's own list never becomes originalList
+					result.values = new ArrayList<RouteStop>(originalList);
+					result.count = originalList.size();
 				}
 			}
 			return result;

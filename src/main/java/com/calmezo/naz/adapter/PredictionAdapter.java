@@ -96,6 +96,7 @@ public class PredictionAdapter extends ArrayAdapter<Prediction> {
 					0, LinearLayout.LayoutParams.MATCH_PARENT, 3f));
 			routeTextView.setText("Route - " +  prediction.getRouteId() + " " + estStr.toString());
 			routeTextView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+			routeTextView.setPadding(0, 0, 0, 0);
 			LinearLayout childLayout1  = (LinearLayout)rowView.findViewById(R.id.rsChildLayout1);
 			childLayout1.setPadding(0, 0, 0, 0);
 		} else{
@@ -114,13 +115,17 @@ public class PredictionAdapter extends ArrayAdapter<Prediction> {
 		// shrink the list to its content while it fits within maxHeight
 		if(((ListView)parent).getChildAt(0) != null){
 			// Estimates the total list height as rows × first child height, for example 4 × 120 px
-			// = 480. If that exceeds maxHeight, the current params stay. Before any child exists,
+			// = 480. If that exceeds maxHeight, the list takes maxHeight. Before any child exists,
 			// this step is skipped.
 			int childHeight = getCount() * ((ListView)parent).getChildAt(0).getHeight();
 			if(childHeight <= maxHeight){
 				((ListView)parent)
 				.setLayoutParams(new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.WRAP_CONTENT, childHeight));
+			} else {
+				((ListView)parent)
+				.setLayoutParams(new LinearLayout.LayoutParams(
+						LinearLayout.LayoutParams.WRAP_CONTENT, maxHeight));
 			}
 		}
 

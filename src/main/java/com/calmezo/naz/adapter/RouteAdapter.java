@@ -110,7 +110,8 @@ public class RouteAdapter extends ArrayAdapter<Route> {
 
 		@Override
 		protected FilterResults performFiltering(CharSequence constraint) {
-			constraint = constraint.toString().toLowerCase();
+			if(constraint != null)
+				constraint = constraint.toString().toLowerCase();
 			FilterResults result = new FilterResults();
 			if(constraint != null && constraint.toString().length() > 0){
 				ArrayList<Route> filteredItems = new ArrayList<Route>();
