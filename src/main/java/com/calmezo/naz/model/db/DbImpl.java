@@ -1436,6 +1436,7 @@ public FareData createFareData(FareData fareData) {
    	fareData.setFare(cursor.getString(1));
    	fareData.setMpgAvg(cursor.getString(2));
    	fareData.setFuelAvg(cursor.getString(3));
+   	fareData.setReimbursement(cursor.getString(4));
 	return fareData;
   } 
 }

@@ -23,6 +23,9 @@ public class FareDataParser {
                 0, urlBuilder.length() - 1));
         String xml = parser.getXmlFromUrl(url); // getting XML from URL
         Document doc = parser.getDomElement(xml); // getting DOM element
+        // No answer, or one that is not XML, gives no value.
+        if (doc == null)
+            return null;
 
         NodeList nl = doc.getElementsByTagName(FARE);
         for (int i = 0; i < nl.getLength(); i++) {
@@ -42,6 +45,9 @@ public class FareDataParser {
                 0, urlBuilder.length() - 1));
         String xml = parser.getXmlFromUrl(url); // getting XML from URL
         Document doc = parser.getDomElement(xml); // getting DOM element
+        // No answer, or one that is not XML, gives no value.
+        if (doc == null)
+            return null;
         String returnStr =  null;
         NodeList nl = doc.getElementsByTagName(MPG);
         for (int i = 0; i < nl.getLength(); i++) {
@@ -59,6 +65,9 @@ public class FareDataParser {
                 0, urlBuilder.length() - 1));
         String xml = parser.getXmlFromUrl(url); // getting XML from URL
         Document doc = parser.getDomElement(xml); // getting DOM element
+        // No answer, or one that is not XML, gives no value.
+        if (doc == null)
+            return null;
         
         NodeList nl = doc.getElementsByTagName(Average);
         String returnStr =  null;
@@ -77,6 +86,9 @@ public class FareDataParser {
                 0, urlBuilder.length() - 1));
         String xml = parser.getXmlFromUrl(url); // getting XML from URL
         Document doc = parser.getDomElement(xml); // getting DOM element
+        // No answer, or one that is not XML, gives no value.
+        if (doc == null)
+            return null;
 
         NodeList nl = doc.getElementsByTagName(Reimbursement);
         String returnStr =  null;

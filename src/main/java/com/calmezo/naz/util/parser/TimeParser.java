@@ -20,12 +20,15 @@ public class TimeParser {
         String xml = parser.getXmlFromUrl(url); // getting XML from URL
         Document doc = parser.getDomElement(xml); // getting DOM element
         RgrtaTime grtcTime = null;
+        // No answer, or one without a time, gives no time.
+        if (doc == null)
+            return null;
         NodeList nl = doc.getElementsByTagName(TM);
         for (int i = 0; i < nl.getLength(); i++) {
             Element e = (Element) nl.item(i);
             grtcTime = new RgrtaTime();
             grtcTime.setTm(parser.getElementValue(e));
         }
-        return grtcTime.getTm();
+        return grtcTime != null ? grtcTime.getTm() : null;
     }
 }

@@ -41,8 +41,11 @@ public class VehicleLocationParser {
 		
 		Document doc = parser.getDomElement(xml); // getting DOM element
 
-		NodeList nl = doc.getElementsByTagName(rTVehicle);
 		List<VehicleLocation> vehicleLocations = new ArrayList<VehicleLocation>();
+		// No answer, or one that is not XML, gives no vehicles.
+		if (doc == null)
+			return vehicleLocations;
+		NodeList nl = doc.getElementsByTagName(rTVehicle);
 		for (int i = 0; i < nl.getLength(); i++) {
 
 			Element e = (Element) nl.item(i);
