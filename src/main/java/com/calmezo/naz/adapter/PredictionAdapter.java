@@ -118,15 +118,9 @@ public class PredictionAdapter extends ArrayAdapter<Prediction> {
 			// = 480. If that exceeds maxHeight, the list takes maxHeight. Before any child exists,
 			// this step is skipped.
 			int childHeight = getCount() * ((ListView)parent).getChildAt(0).getHeight();
-			if(childHeight <= maxHeight){
-				((ListView)parent)
-				.setLayoutParams(new LinearLayout.LayoutParams(
-						LinearLayout.LayoutParams.WRAP_CONTENT, childHeight));
-			} else {
-				((ListView)parent)
-				.setLayoutParams(new LinearLayout.LayoutParams(
-						LinearLayout.LayoutParams.WRAP_CONTENT, maxHeight));
-			}
+			((ListView)parent)
+			.setLayoutParams(new LinearLayout.LayoutParams(
+					LinearLayout.LayoutParams.WRAP_CONTENT, Math.min(childHeight, maxHeight)));
 		}
 
 		if(position == 0){
