@@ -1,8 +1,6 @@
 package com.calmezo.naz;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.Filterable;
 import android.widget.ListView;
@@ -24,7 +22,6 @@ import java.util.ArrayList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Routes, their directions and stops, predictions, the route map and the nearest stops. */
 public class RouteScreensTest extends AppTest {
@@ -157,8 +154,7 @@ public class RouteScreensTest extends AppTest {
 
 	@Test
 	public void j11_offlineShowsTheAlert() {
-		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
+		offline();
 		predictions("1", "yes");
 		assertEquals("This view requires internet. Please check your connection.", dialogMessage());
 	}

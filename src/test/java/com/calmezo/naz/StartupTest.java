@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 
 import com.calmezo.naz.model.FareData;
 import com.calmezo.naz.model.Route;
@@ -17,7 +16,6 @@ import com.google.android.gcm.GCMRegistrar;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
@@ -122,10 +120,7 @@ public class StartupTest extends AppTest {
 		assertTrue(submitted("1", "regId", regId));
 
 		SERVER.submissions.clear();
-		Robolectric.buildService(GCMIntentService.class, registration).create().startCommand(0, 1);
-		for (Looper looper : ShadowLooper.getAllLoopers()) {
-			shadowOf(looper).idle();
-		}
+		runGcmService(registration);
 		assertTrue(submitted("1", "regId", regId));
 	}
 
