@@ -431,9 +431,9 @@ public class FavoritesActivity extends Activity {
 			}
 		});	
         
-    	ImageButton fbuttonTitleBarNearestStops = ((ImageButton)findViewById(R.id.footerBGImage1));
-    	fbuttonTitleBarNearestStops.setBackgroundDrawable(new ColorDrawable(0)); 
-        fbuttonTitleBarNearestStops.setOnClickListener(new View.OnClickListener() {	
+    	ImageButton fbuttonTitleBarPlanMyTrip = ((ImageButton)findViewById(R.id.footerBGImage1));
+    	fbuttonTitleBarPlanMyTrip.setBackgroundDrawable(new ColorDrawable(0)); 
+        fbuttonTitleBarPlanMyTrip.setOnClickListener(new View.OnClickListener() {	
 			public void onClick(View v) {
 						//go to next screen.
 						Intent intent = new Intent(FavoritesActivity.this, PlanYourTripActivity.class);
@@ -442,7 +442,7 @@ public class FavoritesActivity extends Activity {
 				}
 			});	
         
-        fbuttonTitleBarNearestStops.setOnTouchListener(new View.OnTouchListener(){
+        fbuttonTitleBarPlanMyTrip.setOnTouchListener(new View.OnTouchListener(){
 			@Override
 			public boolean onTouch(View view, MotionEvent me) {
 				return false;
@@ -467,9 +467,9 @@ public class FavoritesActivity extends Activity {
 			}
 		});	
         
-    	ImageButton fbuttonTitleBarPlanMyTrip = ((ImageButton)findViewById(R.id.footerBGImage3));
-    	fbuttonTitleBarPlanMyTrip.setBackgroundDrawable(new ColorDrawable(0)); 
-        fbuttonTitleBarPlanMyTrip.setOnClickListener(new View.OnClickListener() {	
+    	ImageButton fbuttonTitleBarNearestStops = ((ImageButton)findViewById(R.id.footerBGImage3));
+    	fbuttonTitleBarNearestStops.setBackgroundDrawable(new ColorDrawable(0)); 
+        fbuttonTitleBarNearestStops.setOnClickListener(new View.OnClickListener() {	
 			public void onClick(View v) {
 
                         //go to next screen.
@@ -479,7 +479,7 @@ public class FavoritesActivity extends Activity {
 			}
 		});	
         
-        fbuttonTitleBarPlanMyTrip.setOnTouchListener(new View.OnTouchListener(){
+        fbuttonTitleBarNearestStops.setOnTouchListener(new View.OnTouchListener(){
 			@Override
 			public boolean onTouch(View view, MotionEvent me) {
 				return false;

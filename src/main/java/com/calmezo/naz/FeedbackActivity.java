@@ -419,9 +419,9 @@ public class FeedbackActivity extends Activity {
 		});
 
 		// Plan Your Trip Button
-		ImageButton fbuttonTitleBarNearestStops = (ImageButton) findViewById(R.id.footerBGImage1);
-		fbuttonTitleBarNearestStops.setBackgroundDrawable(new ColorDrawable(0));
-		fbuttonTitleBarNearestStops
+		ImageButton fbuttonTitleBarPlanMyTrip = (ImageButton) findViewById(R.id.footerBGImage1);
+		fbuttonTitleBarPlanMyTrip.setBackgroundDrawable(new ColorDrawable(0));
+		fbuttonTitleBarPlanMyTrip
 				.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						Intent newIntent = new Intent(FeedbackActivity.this,
@@ -430,7 +430,7 @@ public class FeedbackActivity extends Activity {
 					}
 				});
 
-		fbuttonTitleBarNearestStops
+		fbuttonTitleBarPlanMyTrip
 				.setOnTouchListener(new View.OnTouchListener() {
 					public boolean onTouch(View v, MotionEvent event) {
 						return false;
@@ -455,9 +455,9 @@ public class FeedbackActivity extends Activity {
 		});
 
 		// Nearest Stops Button
-		ImageButton fbuttonTitleBarPlanMyTrip = (ImageButton) findViewById(R.id.footerBGImage3);
-		fbuttonTitleBarPlanMyTrip.setBackgroundDrawable(new ColorDrawable(0));
-		fbuttonTitleBarPlanMyTrip.setOnClickListener(new View.OnClickListener() {
+		ImageButton fbuttonTitleBarNearestStops = (ImageButton) findViewById(R.id.footerBGImage3);
+		fbuttonTitleBarNearestStops.setBackgroundDrawable(new ColorDrawable(0));
+		fbuttonTitleBarNearestStops.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent newIntent = new Intent(FeedbackActivity.this,
 						NearestStopLocatorActivity.class);
@@ -465,7 +465,7 @@ public class FeedbackActivity extends Activity {
 			}
 		});
 
-		fbuttonTitleBarPlanMyTrip.setOnTouchListener(new View.OnTouchListener() {
+		fbuttonTitleBarNearestStops.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
 				return false;
 			}

@@ -233,9 +233,9 @@ public class MainActivity extends Activity {
 		       }
 		   });
 		   
-		   ImageButton fbuttonTitleBarNearestStops = (ImageButton) findViewById(R.id.footerBGImage1);
-		    fbuttonTitleBarNearestStops.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-		    fbuttonTitleBarNearestStops.setOnClickListener(new View.OnClickListener() {
+		   ImageButton fbuttonTitleBarPlanMyTrip = (ImageButton) findViewById(R.id.footerBGImage1);
+		    fbuttonTitleBarPlanMyTrip.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		    fbuttonTitleBarPlanMyTrip.setOnClickListener(new View.OnClickListener() {
 		       @Override
 		       public void onClick(View v) {
 		           Intent intent = new Intent(MainActivity.this, PlanYourTripActivity.class);
@@ -243,7 +243,7 @@ public class MainActivity extends Activity {
 		       }
 		   });
 
-		   fbuttonTitleBarNearestStops.setOnTouchListener(new View.OnTouchListener() {
+		   fbuttonTitleBarPlanMyTrip.setOnTouchListener(new View.OnTouchListener() {
 
 		       @Override
 		       public boolean onTouch(View v, MotionEvent event) {
@@ -268,16 +268,16 @@ public class MainActivity extends Activity {
 		       }
 		   });
 		   
-		   ImageButton fbuttonTitleBarPlanMyTrip = (ImageButton) findViewById(R.id.footerBGImage3);
-		   fbuttonTitleBarPlanMyTrip.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-		   fbuttonTitleBarPlanMyTrip.setOnClickListener(new View.OnClickListener() {
+		   ImageButton fbuttonTitleBarNearestStops = (ImageButton) findViewById(R.id.footerBGImage3);
+		   fbuttonTitleBarNearestStops.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		   fbuttonTitleBarNearestStops.setOnClickListener(new View.OnClickListener() {
 		       @Override
 		       public void onClick(View v) {
 		           Intent intent = new Intent(MainActivity.this, NearestStopLocatorActivity.class);
 		           startActivity(intent);
 		       }
 		   });
-		   fbuttonTitleBarPlanMyTrip.setOnTouchListener(new View.OnTouchListener() {
+		   fbuttonTitleBarNearestStops.setOnTouchListener(new View.OnTouchListener() {
 
 		       @Override
 		       public boolean onTouch(View v, MotionEvent event) {

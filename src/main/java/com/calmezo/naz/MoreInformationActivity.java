@@ -159,9 +159,9 @@ public class MoreInformationActivity extends Activity {
 				
 				
 				
-				ImageButton fbuttonTitleBarNearestStops = (ImageButton) findViewById(R.id.footerBGImage1);
-				fbuttonTitleBarNearestStops.setBackgroundDrawable(new ColorDrawable(0x000));
-				fbuttonTitleBarNearestStops.setOnClickListener(new View.OnClickListener() {
+				ImageButton fbuttonTitleBarPlanMyTrip = (ImageButton) findViewById(R.id.footerBGImage1);
+				fbuttonTitleBarPlanMyTrip.setBackgroundDrawable(new ColorDrawable(0x000));
+				fbuttonTitleBarPlanMyTrip.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						Intent intent = new Intent(MoreInformationActivity.this, PlanYourTripActivity.class);
@@ -169,7 +169,7 @@ public class MoreInformationActivity extends Activity {
 					}
 				});
 				
-				fbuttonTitleBarNearestStops.setOnTouchListener(new View.OnTouchListener() {						
+				fbuttonTitleBarPlanMyTrip.setOnTouchListener(new View.OnTouchListener() {						
 					@Override
 					public boolean onTouch(View v, MotionEvent event) {
 						return false;
@@ -197,9 +197,9 @@ public class MoreInformationActivity extends Activity {
 				
 				
 				
-				ImageButton fbuttonTitleBarPlanMyTrip = (ImageButton) findViewById(R.id.footerBGImage3);
-				fbuttonTitleBarPlanMyTrip.setBackgroundDrawable(new ColorDrawable(0x000));
-				fbuttonTitleBarPlanMyTrip.setOnClickListener(new View.OnClickListener() {
+				ImageButton fbuttonTitleBarNearestStops = (ImageButton) findViewById(R.id.footerBGImage3);
+				fbuttonTitleBarNearestStops.setBackgroundDrawable(new ColorDrawable(0x000));
+				fbuttonTitleBarNearestStops.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						Intent intent = new Intent(MoreInformationActivity.this, NearestStopLocatorActivity.class);
@@ -207,7 +207,7 @@ public class MoreInformationActivity extends Activity {
 					}
 				});
 				
-				fbuttonTitleBarPlanMyTrip.setOnTouchListener(new View.OnTouchListener() {						
+				fbuttonTitleBarNearestStops.setOnTouchListener(new View.OnTouchListener() {						
 					@Override
 					public boolean onTouch(View v, MotionEvent event) {						
 						return false;

@@ -413,10 +413,10 @@ public class NearestStopLocatorActivity extends Activity {
     		}   
     		});   
     		
-        	ImageButton fbuttonTitleBarNearestStops = (ImageButton) findViewById(R.id.footerBGImage1);
-        	fbuttonTitleBarNearestStops.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        	ImageButton fbuttonTitleBarPlanMyTrip = (ImageButton) findViewById(R.id.footerBGImage1);
+        	fbuttonTitleBarPlanMyTrip.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         	
-        	fbuttonTitleBarNearestStops.setOnClickListener(new View.OnClickListener(){
+        	fbuttonTitleBarPlanMyTrip.setOnClickListener(new View.OnClickListener(){
     				@Override
     				public void onClick(View view) {
     					Intent intent = new Intent(NearestStopLocatorActivity.this, PlanYourTripActivity.class);
@@ -424,7 +424,7 @@ public class NearestStopLocatorActivity extends Activity {
     				}
       		});
 
-        		fbuttonTitleBarNearestStops.setOnTouchListener(new View.OnTouchListener() {
+        		fbuttonTitleBarPlanMyTrip.setOnTouchListener(new View.OnTouchListener() {
         		public boolean onTouch(View v, MotionEvent event) {  		
         		return false;
         		}   
@@ -451,10 +451,10 @@ public class NearestStopLocatorActivity extends Activity {
             		
             		
                     
-        ImageButton fbuttonTitleBarPlanMyTrip = (ImageButton) findViewById(R.id.footerBGImage3);
-        fbuttonTitleBarPlanMyTrip.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        ImageButton fbuttonTitleBarNearestStops = (ImageButton) findViewById(R.id.footerBGImage3);
+        fbuttonTitleBarNearestStops.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                 	
-        fbuttonTitleBarPlanMyTrip.setOnClickListener(new View.OnClickListener(){
+        fbuttonTitleBarNearestStops.setOnClickListener(new View.OnClickListener(){
                 @Override
                	public void onClick(View view) {
                    	// Starts a new instance of this activity, which reloads and re-sorts the
@@ -464,7 +464,7 @@ public class NearestStopLocatorActivity extends Activity {
                		}
         });
 
-        fbuttonTitleBarPlanMyTrip.setOnTouchListener(new View.OnTouchListener() {
+        fbuttonTitleBarNearestStops.setOnTouchListener(new View.OnTouchListener() {
         	public boolean onTouch(View v, MotionEvent event) {  		
                  return false;
                 }   

@@ -444,9 +444,9 @@ public class PredictionActivity extends Activity {
 			}
 		});
 
-		final ImageButton fbuttonTitleBarNearestStops = (ImageButton) findViewById(R.id.footerBGImage1);
-		fbuttonTitleBarNearestStops.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-		fbuttonTitleBarNearestStops.setOnClickListener(new View.OnClickListener() {			
+		final ImageButton fbuttonTitleBarPlanMyTrip = (ImageButton) findViewById(R.id.footerBGImage1);
+		fbuttonTitleBarPlanMyTrip.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		fbuttonTitleBarPlanMyTrip.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
 
@@ -455,7 +455,7 @@ public class PredictionActivity extends Activity {
 
 			}
 		});
-		fbuttonTitleBarNearestStops.setOnTouchListener(new View.OnTouchListener() {			
+		fbuttonTitleBarPlanMyTrip.setOnTouchListener(new View.OnTouchListener() {			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				return false;
@@ -480,9 +480,9 @@ public class PredictionActivity extends Activity {
 			}
 		});
 
-		final ImageButton fbuttonTitleBarPlanMyTrip = (ImageButton) findViewById(R.id.footerBGImage3);
-		fbuttonTitleBarPlanMyTrip.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-		fbuttonTitleBarPlanMyTrip.setOnClickListener(new View.OnClickListener() {			
+		final ImageButton fbuttonTitleBarNearestStops = (ImageButton) findViewById(R.id.footerBGImage3);
+		fbuttonTitleBarNearestStops.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		fbuttonTitleBarNearestStops.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
 
@@ -491,7 +491,7 @@ public class PredictionActivity extends Activity {
 
 			}
 		});
-		fbuttonTitleBarPlanMyTrip.setOnTouchListener(new View.OnTouchListener() {			
+		fbuttonTitleBarNearestStops.setOnTouchListener(new View.OnTouchListener() {			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				return false;

@@ -202,9 +202,9 @@ public class RouteDirectionActivity extends Activity {
 			}
 		});
 
-		ImageButton fbuttonTitleBarNearestStops = (ImageButton) findViewById(R.id.footerBGImage1);
-		fbuttonTitleBarNearestStops.setBackgroundDrawable(new ColorDrawable(0));
-		fbuttonTitleBarNearestStops.setOnClickListener(new OnClickListener() {
+		ImageButton fbuttonTitleBarPlanMyTrip = (ImageButton) findViewById(R.id.footerBGImage1);
+		fbuttonTitleBarPlanMyTrip.setBackgroundDrawable(new ColorDrawable(0));
+		fbuttonTitleBarPlanMyTrip.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(RouteDirectionActivity.this, PlanYourTripActivity.class);
@@ -213,7 +213,7 @@ public class RouteDirectionActivity extends Activity {
 			}
 		});
 
-		fbuttonTitleBarNearestStops.setOnTouchListener(new OnTouchListener() {
+		fbuttonTitleBarPlanMyTrip.setOnTouchListener(new OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
 				return false;
 			}
@@ -234,9 +234,9 @@ public class RouteDirectionActivity extends Activity {
 			}
 		});
 
-		ImageButton fbuttonTitleBarPlanMyTrip = (ImageButton) findViewById(R.id.footerBGImage3);
-		fbuttonTitleBarPlanMyTrip.setBackgroundDrawable(new ColorDrawable(0));
-		fbuttonTitleBarPlanMyTrip.setOnClickListener(new OnClickListener() {
+		ImageButton fbuttonTitleBarNearestStops = (ImageButton) findViewById(R.id.footerBGImage3);
+		fbuttonTitleBarNearestStops.setBackgroundDrawable(new ColorDrawable(0));
+		fbuttonTitleBarNearestStops.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
@@ -245,7 +245,7 @@ public class RouteDirectionActivity extends Activity {
 
 			}
 		});
-		fbuttonTitleBarPlanMyTrip.setOnTouchListener(new OnTouchListener() {
+		fbuttonTitleBarNearestStops.setOnTouchListener(new OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
 				return false;
 			}

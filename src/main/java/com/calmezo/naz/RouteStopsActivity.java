@@ -319,9 +319,9 @@ public class RouteStopsActivity extends Activity {
 			}
 		});
 
-		ImageButton fbuttonTitleBarNearestStops = (ImageButton) findViewById(R.id.footerBGImage1);
-		fbuttonTitleBarNearestStops.setBackgroundDrawable(new ColorDrawable(0));
-		fbuttonTitleBarNearestStops.setOnClickListener(new OnClickListener() {
+		ImageButton fbuttonTitleBarPlanMyTrip = (ImageButton) findViewById(R.id.footerBGImage1);
+		fbuttonTitleBarPlanMyTrip.setBackgroundDrawable(new ColorDrawable(0));
+		fbuttonTitleBarPlanMyTrip.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(RouteStopsActivity.this, PlanYourTripActivity.class);
@@ -330,7 +330,7 @@ public class RouteStopsActivity extends Activity {
 			}
 		});
 
-		fbuttonTitleBarNearestStops.setOnTouchListener(new OnTouchListener() {
+		fbuttonTitleBarPlanMyTrip.setOnTouchListener(new OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
 				return false;
 			}
@@ -351,9 +351,9 @@ public class RouteStopsActivity extends Activity {
 			}
 		});
 
-		ImageButton fbuttonTitleBarPlanMyTrip = (ImageButton) findViewById(R.id.footerBGImage3);
-		fbuttonTitleBarPlanMyTrip.setBackgroundDrawable(new ColorDrawable(0));
-		fbuttonTitleBarPlanMyTrip.setOnClickListener(new OnClickListener() {
+		ImageButton fbuttonTitleBarNearestStops = (ImageButton) findViewById(R.id.footerBGImage3);
+		fbuttonTitleBarNearestStops.setBackgroundDrawable(new ColorDrawable(0));
+		fbuttonTitleBarNearestStops.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
@@ -362,7 +362,7 @@ public class RouteStopsActivity extends Activity {
 
 			}
 		});
-		fbuttonTitleBarPlanMyTrip.setOnTouchListener(new OnTouchListener() {
+		fbuttonTitleBarNearestStops.setOnTouchListener(new OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
 				return false;
 			}

@@ -215,15 +215,15 @@ public void onPause() {
 				return false; 
 			} 
 		});
-		ImageButton fbuttonTitleBarNearestStops = (ImageButton) findViewById(R.id.footerBGImage1);
-		fbuttonTitleBarNearestStops.setBackgroundDrawable(new ColorDrawable(0));
-		fbuttonTitleBarNearestStops.setOnClickListener(new View.OnClickListener() {  
+		ImageButton fbuttonTitleBarPlanMyTrip = (ImageButton) findViewById(R.id.footerBGImage1);
+		fbuttonTitleBarPlanMyTrip.setBackgroundDrawable(new ColorDrawable(0));
+		fbuttonTitleBarPlanMyTrip.setOnClickListener(new View.OnClickListener() {  
 			public void onClick(View v) {  
 				Intent intent = new Intent(RoutesActivity.this, PlanYourTripActivity.class);
 				startActivity(intent);  
 			} 
 		});  
-		fbuttonTitleBarNearestStops.setOnTouchListener(new View.OnTouchListener() {  
+		fbuttonTitleBarPlanMyTrip.setOnTouchListener(new View.OnTouchListener() {  
 			public boolean onTouch(View v, MotionEvent event) {
 				return false; 
 			} 
@@ -243,15 +243,15 @@ public void onPause() {
 			} 
 		});
 		//--------------------------
-		ImageButton fbuttonTitleBarPlanMyTrip = (ImageButton)findViewById(R.id.footerBGImage3);
-		fbuttonTitleBarPlanMyTrip.setBackgroundDrawable(new ColorDrawable(0));
-		fbuttonTitleBarPlanMyTrip.setOnClickListener(new View.OnClickListener() { 
+		ImageButton fbuttonTitleBarNearestStops = (ImageButton)findViewById(R.id.footerBGImage3);
+		fbuttonTitleBarNearestStops.setBackgroundDrawable(new ColorDrawable(0));
+		fbuttonTitleBarNearestStops.setOnClickListener(new View.OnClickListener() { 
 			public void onClick(View v) {  
 				Intent intent = new Intent(RoutesActivity.this, NearestStopLocatorActivity.class);
 				startActivity(intent);  
 			} 
 		});
-		fbuttonTitleBarPlanMyTrip.setOnTouchListener(new View.OnTouchListener() {  
+		fbuttonTitleBarNearestStops.setOnTouchListener(new View.OnTouchListener() {  
 			public boolean onTouch(View v, MotionEvent event) {
 				return false; 
 			} 

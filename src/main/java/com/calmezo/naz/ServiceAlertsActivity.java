@@ -227,15 +227,15 @@ public class ServiceAlertsActivity extends Activity {
 				return false; 
 			} 
 		});
-		ImageButton fbuttonTitleBarNearestStops = (ImageButton) findViewById(R.id.footerBGImage1);
-		fbuttonTitleBarNearestStops.setBackgroundDrawable(new ColorDrawable(0));
-		fbuttonTitleBarNearestStops.setOnClickListener(new View.OnClickListener() {  
+		ImageButton fbuttonTitleBarPlanMyTrip = (ImageButton) findViewById(R.id.footerBGImage1);
+		fbuttonTitleBarPlanMyTrip.setBackgroundDrawable(new ColorDrawable(0));
+		fbuttonTitleBarPlanMyTrip.setOnClickListener(new View.OnClickListener() {  
 			public void onClick(View v) {  
 				Intent intent = new Intent(ServiceAlertsActivity.this, PlanYourTripActivity.class);
 				startActivity(intent);  
 			} 
 		});  
-		fbuttonTitleBarNearestStops.setOnTouchListener(new View.OnTouchListener() {  
+		fbuttonTitleBarPlanMyTrip.setOnTouchListener(new View.OnTouchListener() {  
 			public boolean onTouch(View v, MotionEvent event) {
 				return false; 
 			} 
@@ -255,15 +255,15 @@ public class ServiceAlertsActivity extends Activity {
 			} 
 		});
 		//--------------------------
-		ImageButton fbuttonTitleBarPlanMyTrip = (ImageButton)findViewById(R.id.footerBGImage3);
-		fbuttonTitleBarPlanMyTrip.setBackgroundDrawable(new ColorDrawable(0));
-		fbuttonTitleBarPlanMyTrip.setOnClickListener(new View.OnClickListener() { 
+		ImageButton fbuttonTitleBarNearestStops = (ImageButton)findViewById(R.id.footerBGImage3);
+		fbuttonTitleBarNearestStops.setBackgroundDrawable(new ColorDrawable(0));
+		fbuttonTitleBarNearestStops.setOnClickListener(new View.OnClickListener() { 
 			public void onClick(View v) {  
 				Intent intent = new Intent(ServiceAlertsActivity.this, NearestStopLocatorActivity.class);
 				startActivity(intent);  
 			} 
 		});
-		fbuttonTitleBarPlanMyTrip.setOnTouchListener(new View.OnTouchListener() {  
+		fbuttonTitleBarNearestStops.setOnTouchListener(new View.OnTouchListener() {  
 			public boolean onTouch(View v, MotionEvent event) {
 				return false; 
 			} 

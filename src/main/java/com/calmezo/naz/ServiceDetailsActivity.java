@@ -122,15 +122,15 @@ public class ServiceDetailsActivity extends Activity {
 			}
 		});
 
-		ImageButton fbuttonTitleBarNearestStops = (ImageButton) findViewById(R.id.footerBGImage1);
-		fbuttonTitleBarNearestStops.setBackgroundDrawable(new ColorDrawable(0));
-		fbuttonTitleBarNearestStops.setOnClickListener(new View.OnClickListener() {
+		ImageButton fbuttonTitleBarPlanMyTrip = (ImageButton) findViewById(R.id.footerBGImage1);
+		fbuttonTitleBarPlanMyTrip.setBackgroundDrawable(new ColorDrawable(0));
+		fbuttonTitleBarPlanMyTrip.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				Intent intent = new Intent(ServiceDetailsActivity.this, PlanYourTripActivity.class);
 				startActivity(intent);
 			}
 		});
-		fbuttonTitleBarNearestStops.setOnTouchListener(new View.OnTouchListener() {
+		fbuttonTitleBarPlanMyTrip.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				return false;
@@ -152,15 +152,15 @@ public class ServiceDetailsActivity extends Activity {
 			}
 		});
 
-		ImageButton fbuttonTitleBarPlanMyTrip = (ImageButton) findViewById(R.id.footerBGImage3);
-		fbuttonTitleBarPlanMyTrip.setBackgroundDrawable(new ColorDrawable(0));
-		fbuttonTitleBarPlanMyTrip.setOnClickListener(new View.OnClickListener() {
+		ImageButton fbuttonTitleBarNearestStops = (ImageButton) findViewById(R.id.footerBGImage3);
+		fbuttonTitleBarNearestStops.setBackgroundDrawable(new ColorDrawable(0));
+		fbuttonTitleBarNearestStops.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				Intent intent = new Intent(ServiceDetailsActivity.this, NearestStopLocatorActivity.class);
 				startActivity(intent);
 			}
 		});
-		fbuttonTitleBarPlanMyTrip.setOnTouchListener(new View.OnTouchListener() {
+		fbuttonTitleBarNearestStops.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				return false;

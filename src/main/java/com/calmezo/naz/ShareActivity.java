@@ -198,15 +198,15 @@ public class ShareActivity extends Activity{
 		    }
 		});
 
-		ImageButton fbuttonTitleBarNearestStops = (ImageButton)findViewById(R.id.footerBGImage1);
-		fbuttonTitleBarNearestStops.setBackgroundDrawable(new ColorDrawable(0));
-		fbuttonTitleBarNearestStops.setOnClickListener(new View.OnClickListener() {
+		ImageButton fbuttonTitleBarPlanMyTrip = (ImageButton)findViewById(R.id.footerBGImage1);
+		fbuttonTitleBarPlanMyTrip.setBackgroundDrawable(new ColorDrawable(0));
+		fbuttonTitleBarPlanMyTrip.setOnClickListener(new View.OnClickListener() {
 		    public void onClick(View view) {
 				Intent intent = new Intent(ShareActivity.this, PlanYourTripActivity.class);
 				startActivity(intent);
 		    }
 		});
-		fbuttonTitleBarNearestStops.setOnTouchListener(new View.OnTouchListener() {
+		fbuttonTitleBarPlanMyTrip.setOnTouchListener(new View.OnTouchListener() {
 		    @Override
 		    public boolean onTouch(View v, MotionEvent event) {
 		    	return false;
@@ -230,31 +230,31 @@ public class ShareActivity extends Activity{
 		});	
 		
 		
-		ImageButton fbuttonTitleBarPlanMyTrip = (ImageButton)findViewById(R.id.footerBGImage3);
-		fbuttonTitleBarPlanMyTrip.setBackgroundDrawable(new ColorDrawable(0));
-		fbuttonTitleBarPlanMyTrip.setOnClickListener(new View.OnClickListener() {
+		ImageButton fbuttonTitleBarNearestStops = (ImageButton)findViewById(R.id.footerBGImage3);
+		fbuttonTitleBarNearestStops.setBackgroundDrawable(new ColorDrawable(0));
+		fbuttonTitleBarNearestStops.setOnClickListener(new View.OnClickListener() {
 		    public void onClick(View view) {
 		    	Intent intent = new Intent(ShareActivity.this, NearestStopLocatorActivity.class);
 				startActivity(intent);
 		    }
 		});
-		fbuttonTitleBarPlanMyTrip.setOnTouchListener(new View.OnTouchListener() {
+		fbuttonTitleBarNearestStops.setOnTouchListener(new View.OnTouchListener() {
 		    @Override
 		    public boolean onTouch(View v, MotionEvent event) {
 		    	return false;
 		    }
 		});	
 
-		ImageButton fbuttonTitleBarServiceAlerts = (ImageButton)findViewById(R.id.footerBGImage4);
-		fbuttonTitleBarServiceAlerts.setBackgroundDrawable(new ColorDrawable(0));
-	    fbuttonTitleBarServiceAlerts.setOnClickListener(new View.OnClickListener() {
+		ImageButton fbuttonTitleBarSettingsAlerts = (ImageButton)findViewById(R.id.footerBGImage4);
+		fbuttonTitleBarSettingsAlerts.setBackgroundDrawable(new ColorDrawable(0));
+	    fbuttonTitleBarSettingsAlerts.setOnClickListener(new View.OnClickListener() {
 	        public void onClick(View view) {
 	        	// Launch the settings activity
 	        	Intent intent = new Intent(ShareActivity.this, SettingsActivity.class);
 	        	startActivity(intent);
 	        }
 	    });
-	    fbuttonTitleBarServiceAlerts.setOnTouchListener(new View.OnTouchListener() {
+	    fbuttonTitleBarSettingsAlerts.setOnTouchListener(new View.OnTouchListener() {
 	        @Override
 	        public boolean onTouch(View v, MotionEvent event) {
 	        	return false;
