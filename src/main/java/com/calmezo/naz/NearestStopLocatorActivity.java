@@ -242,7 +242,7 @@ public class NearestStopLocatorActivity extends Activity {
      * Setup and functionality of the filter - narrows down route stops with key-code, user input.
      */
     private void setupfilter() {
-    	final Drawable x, y;
+    	final Drawable deleteIcon, searchIcon;
 		myFilter = (EditText) findViewById(R.id.inputSearch);
     	listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			
@@ -273,8 +273,8 @@ public class NearestStopLocatorActivity extends Activity {
     	
     	listView.setTextFilterEnabled(true);
     	
-    	x = getResources().getDrawable(R.drawable.delete);
-        y = getResources().getDrawable(R.drawable.search);
+    	deleteIcon = getResources().getDrawable(R.drawable.delete);
+        searchIcon = getResources().getDrawable(R.drawable.search);
 		myFilter.addTextChangedListener(new TextWatcher() {
 
 			@Override
@@ -287,8 +287,8 @@ public class NearestStopLocatorActivity extends Activity {
 
 				// The search icon sits on the left. The clear icon is shown on the right only
 				// while the field has text.
-				myFilter.setCompoundDrawables(y, null, 
-						myFilter.getText().toString().equals("") ? null : x,
+				myFilter.setCompoundDrawables(searchIcon, null, 
+						myFilter.getText().toString().equals("") ? null : deleteIcon,
 						null);
 				adapter.getFilter().filter(s.toString());				
 				 
@@ -298,9 +298,9 @@ public class NearestStopLocatorActivity extends Activity {
 		
         // Compound drawables are drawn with their own bounds, so the icons need bounds before they
         // are shown. Until the first edit only the clear icon is displayed.
-        x.setBounds(0, 0, x.getIntrinsicWidth(), x.getIntrinsicHeight());
-        y.setBounds(0, 0, y.getIntrinsicWidth(), y.getIntrinsicHeight());
-        myFilter.setCompoundDrawables(null, null, x, null);
+        deleteIcon.setBounds(0, 0, deleteIcon.getIntrinsicWidth(), deleteIcon.getIntrinsicHeight());
+        searchIcon.setBounds(0, 0, searchIcon.getIntrinsicWidth(), searchIcon.getIntrinsicHeight());
+        myFilter.setCompoundDrawables(null, null, deleteIcon, null);
         
 		myFilter.setOnTouchListener(new View.OnTouchListener() {
 			@Override
@@ -314,7 +314,7 @@ public class NearestStopLocatorActivity extends Activity {
                 if (event.getAction() != MotionEvent.ACTION_UP) {
                     return false;
                 }
-                if (event.getX() > myFilter.getWidth() - myFilter.getPaddingRight() - x.getIntrinsicWidth()) {
+                if (event.getX() > myFilter.getWidth() - myFilter.getPaddingRight() - deleteIcon.getIntrinsicWidth()) {
                     // Clearing the text fires onTextChanged, which resets the filter and hides the
                     // clear icon.
                     myFilter.setText("");

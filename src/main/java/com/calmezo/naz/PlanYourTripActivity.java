@@ -531,11 +531,11 @@ public class PlanYourTripActivity extends FragmentActivity implements
 				});
 
 		startAddressTextView = (EditText) findViewById(R.id.startaddress);
-		Drawable x = getResources().getDrawable(R.drawable.delete);
-		setupStartAddressTextView(x, startAddress);
+		Drawable deleteIcon = getResources().getDrawable(R.drawable.delete);
+		setupStartAddressTextView(deleteIcon, startAddress);
 		endAddressTextView = (EditText) findViewById(R.id.endaddress);
 		endAddressTextView.requestFocus();
-		setupEndAddressTextView(x, endAddress);
+		setupEndAddressTextView(deleteIcon, endAddress);
 
 		Button getRouteButton = (Button) findViewById(R.id.getroute);
 
@@ -676,7 +676,7 @@ public class PlanYourTripActivity extends FragmentActivity implements
 				});
 	}
 	
-	private void setupStartAddressTextView(final Drawable x,String pStartAddress) {
+	private void setupStartAddressTextView(final Drawable deleteIcon,String pStartAddress) {
 		startAddressTextView.addTextChangedListener(new TextWatcher() {
 
 			public void afterTextChanged(Editable s) {
@@ -692,14 +692,14 @@ public class PlanYourTripActivity extends FragmentActivity implements
 						null,
 						null,
 						startAddressTextView.getText().toString()
-								.equals("") ? null : x, null);
+								.equals("") ? null : deleteIcon, null);
 			}
 		});
 
 		// setCompoundDrawables draws with the drawable's own bounds, so the bounds must be set.
 		// They are set here, before setText below fires the watcher, so the first icon shown is
 		// already sized. The same Drawable is shared by both address fields.
-		x.setBounds(0, 0, x.getIntrinsicWidth(), x.getIntrinsicHeight());
+		deleteIcon.setBounds(0, 0, deleteIcon.getIntrinsicWidth(), deleteIcon.getIntrinsicHeight());
 		startAddressTextView.setOnTouchListener(new View.OnTouchListener() {
 
 			public boolean onTouch(View v, MotionEvent event) {
@@ -717,7 +717,7 @@ public class PlanYourTripActivity extends FragmentActivity implements
 				// handle the touch for focus and cursor placement.
 				if (event.getX() > startAddressTextView.getWidth()
 						- startAddressTextView.getPaddingRight()
-						- x.getIntrinsicWidth()) {
+						- deleteIcon.getIntrinsicWidth()) {
 					startAddressTextView.setText("");
 				}
 				return false;
@@ -744,7 +744,7 @@ public class PlanYourTripActivity extends FragmentActivity implements
 		}
 	}
 	
-private void setupEndAddressTextView(final Drawable x, String pEndAddress) {
+private void setupEndAddressTextView(final Drawable deleteIcon, String pEndAddress) {
 				endAddressTextView.addTextChangedListener(new TextWatcher() {
 
 					public void afterTextChanged(Editable s) {
@@ -760,11 +760,11 @@ private void setupEndAddressTextView(final Drawable x, String pEndAddress) {
 								null,
 								null,
 								endAddressTextView.getText().toString()
-										.equals("") ? null : x, null);
+										.equals("") ? null : deleteIcon, null);
 					}
 				});
 
-				x.setBounds(0, 0, x.getIntrinsicWidth(), x.getIntrinsicHeight());
+				deleteIcon.setBounds(0, 0, deleteIcon.getIntrinsicWidth(), deleteIcon.getIntrinsicHeight());
 				endAddressTextView.setOnTouchListener(new View.OnTouchListener() {
 
 					public boolean onTouch(View v, MotionEvent event) {
@@ -777,7 +777,7 @@ private void setupEndAddressTextView(final Drawable x, String pEndAddress) {
 						}
 						if (event.getX() > endAddressTextView.getWidth()
 								- endAddressTextView.getPaddingRight()
-								- x.getIntrinsicWidth()) {
+								- deleteIcon.getIntrinsicWidth()) {
 							endAddressTextView.setText("");
 						}
 						return false;

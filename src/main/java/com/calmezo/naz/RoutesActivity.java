@@ -94,11 +94,10 @@ public class RoutesActivity extends Activity {
 
 		listView.setTextFilterEnabled(true);
 		
-		// These drawables are final because the listeners below capture them: x is the clear icon
-		// and y is the search icon.
-		final Drawable x = getResources().getDrawable(R.drawable.delete);
+		// These drawables are final because the listeners below capture them.
+		final Drawable deleteIcon = getResources().getDrawable(R.drawable.delete);
 		
-		final Drawable y = getResources().getDrawable(R.drawable.search);
+		final Drawable searchIcon = getResources().getDrawable(R.drawable.search);
 		
 		//listen for changes
 		myFilter.addTextChangedListener(new TextWatcher()
@@ -114,19 +113,19 @@ public class RoutesActivity extends Activity {
 		public void onTextChanged(CharSequence s, int start, int before,
 				int count) {
 			// show the clear icon only while there is text
-			myFilter.setCompoundDrawables(y,null,myFilter.getText().toString().equals("")?null:x,null);
+			myFilter.setCompoundDrawables(searchIcon,null,myFilter.getText().toString().equals("")?null:deleteIcon,null);
 			//filter our results
 			adapter.getFilter().filter(s.toString());
 		}
 		});
 		// setCompoundDrawables draws with the bounds the drawable already has. Without these
 		// bounds both icons would be drawn at zero size.
-		x.setBounds(0, 0, x.getIntrinsicWidth(), x.getIntrinsicHeight());
+		deleteIcon.setBounds(0, 0, deleteIcon.getIntrinsicWidth(), deleteIcon.getIntrinsicHeight());
 		
-    	y.setBounds(0, 0, y.getIntrinsicWidth(), y.getIntrinsicHeight());
+    	searchIcon.setBounds(0, 0, searchIcon.getIntrinsicWidth(), searchIcon.getIntrinsicHeight());
 		
 		// Until the first edit only the clear icon shows, with no search icon on the left.
-		myFilter.setCompoundDrawables( null, null, x, null);
+		myFilter.setCompoundDrawables( null, null, deleteIcon, null);
 		// clear the filter when the right-hand icon is tapped
 		myFilter.setOnTouchListener(new View.OnTouchListener()
 		{
@@ -146,7 +145,7 @@ public class RoutesActivity extends Activity {
 		       }
 		       // The tap must land in the icon's strip at the right edge. For example, width 400,
 		       // right padding 10 and icon width 32 mean x above 358 clears.
-		       if (event.getX() > myFilter.getWidth() - myFilter.getPaddingRight() - x.getIntrinsicWidth())
+		       if (event.getX() > myFilter.getWidth() - myFilter.getPaddingRight() - deleteIcon.getIntrinsicWidth())
 		       {
 		           // This fires onTextChanged, which hides the clear icon and resets the filter to
 		           // the full list.
