@@ -63,8 +63,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 			alertMsg.setMessageDate(DateTimeHandler
 					.getStringFromDateTimeFull(new Date()));
 
-			Intent intent2 = new Intent(ctx, MainActivity.class);
-			generateNotification(ctx, splitMessage[0], intent2);
+			Intent notificationIntent = new Intent(ctx, MainActivity.class);
+			generateNotification(ctx, splitMessage[0], notificationIntent);
 
 			// Release the wake lock
 			WakeLocker.release();
@@ -91,10 +91,10 @@ public class GCMIntentService extends GCMBaseIntentService {
 				| Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		// Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, and notify id 0 means
 		// each new alert replaces the previous notification instead of stacking.
-		PendingIntent intent2 = PendingIntent.getActivity(context, 0, intent,
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 
-		notification.setLatestEventInfo(context, title, message, intent2);
+		notification.setLatestEventInfo(context, title, message, pendingIntent);
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
 		// Play default notification sound

@@ -165,7 +165,7 @@ public class NearestStopLocatorActivity extends Activity {
         }
 		
 		@Override
-        protected Boolean doInBackground(java.lang.String... args0) {
+        protected Boolean doInBackground(String... args) {
 			boolean success = false;
 			try 
 			{

@@ -416,17 +416,17 @@ public class RouteMapActivity extends FragmentActivity implements GoogleMap.OnMa
 			if (pFromMap!=null) {
 				if (pFromMap.getEta()!=null && pFromMap.getEta().length()>0) {
 					Date estArrivalTime = DateTimeHandler.getDateTimeFromString(pFromMap.getEta(), "MM/dd/yyyy hh:mm:ss a");
-					// Seconds until arrival, not minutes; a negative value means the ETA has
+					// Seconds until arrival; a negative value means the ETA has
 					// already passed.
-					Long mm = (estArrivalTime.getTime() - nowDateTime.getTime())/1000;
-					if (mm<0) {
+					Long seconds = (estArrivalTime.getTime() - nowDateTime.getTime())/1000;
+					if (seconds<0) {
 						//departed
 						estStr.append("[Departed]");
 					} else {
 						// Integer division: 150 s shows "2 mins", while anything below 60 s falls
 						// to the under-a-minute text.
-						if (mm/60>=1) {
-							estStr.append("[Est Arrival ").append(mm/60).append(" mins]");
+						if (seconds/60>=1) {
+							estStr.append("[Est Arrival ").append(seconds/60).append(" mins]");
 						} else {
 							estStr.append("[Est Arrival < 1 min]");
 						}
@@ -465,13 +465,13 @@ public class RouteMapActivity extends FragmentActivity implements GoogleMap.OnMa
 	private boolean checkReady() {
 		// Guard for entry points that touch the map, which is unavailable when the map fragment
 		// has none.
-		boolean bool = false;
+		boolean ready = false;
 		if (mMap == null) {
 			Toast.makeText(this, R.string.map_not_ready, Toast.LENGTH_SHORT).show();
 		} else {
-			bool = true;
+			ready = true;
 		}
-		return bool;
+		return ready;
 	}
 
 	/** Called when the Clear button is clicked. */

@@ -404,7 +404,7 @@ public class RouteStopsActivity extends Activity {
 
 		@Override
 		protected void onPreExecute() {
-			runOnUiThread(new java.lang.Runnable() {
+			runOnUiThread(new Runnable() {
 				public void run() {
 					dialog.setMessage("Loading...");
 					dialog.show();

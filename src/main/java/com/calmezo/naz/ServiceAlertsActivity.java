@@ -167,9 +167,9 @@ public class ServiceAlertsActivity extends Activity {
 		}
 
 			@Override
-			protected Boolean doInBackground(String... arg0) {
+			protected Boolean doInBackground(String... args) {
 			
-			Boolean b = false;
+			Boolean result = false;
 			try {
 				AlertParser parser = new AlertParser();
 				// The list is replaced on the worker thread. AsyncTask makes this write visible to
@@ -190,13 +190,13 @@ public class ServiceAlertsActivity extends Activity {
 				String versionId = version.getVersionId();
 				// Coordinates are sent as decimal strings, for example -111.65 becomes "-111.65".
 				// A null version or a failed submission ends in the catch below.
-				analytics.submitForAlertsRequest(null,null,java.lang.Double.toString(gs.getLat()),java.lang.Double.toString(gs.getLon()),versionId);	
-			b = true;
+				analytics.submitForAlertsRequest(null,null,Double.toString(gs.getLat()),Double.toString(gs.getLon()),versionId);	
+			result = true;
 			} catch(Exception e) {
 			Log.e("tag", "error", e);
-			b = false;
+			result = false;
 			}
-			return b;
+			return result;
 			}                             
 
 	}

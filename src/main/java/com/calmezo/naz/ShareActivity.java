@@ -119,11 +119,11 @@ public class ShareActivity extends Activity{
 	        	    	 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 	        			break;
 	        		case 1:
-	        			Intent mainIntent_1 = new Intent().setClass(ShareActivity.this, TwitterActivity.class);
-	        			mainIntent_1.putExtra("number" , number);
-	        			mainIntent_1.putExtra("type",type);
-	        			mainIntent_1.putExtra("name",name);
-	        			startActivityForResult(mainIntent_1, 500);
+	        			Intent twitterIntent = new Intent().setClass(ShareActivity.this, TwitterActivity.class);
+	        			twitterIntent.putExtra("number" , number);
+	        			twitterIntent.putExtra("type",type);
+	        			twitterIntent.putExtra("name",name);
+	        			startActivityForResult(twitterIntent, 500);
 	        			overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 	        			break;
 	        		case 2:

@@ -32,7 +32,7 @@ public class FavoriteRouteAdapter extends ArrayAdapter<Route> {
 	 * This is the same list object given to the superclass; clear() and add() in publishResults
 	 * change it, and getView reads rows from it.
 	 */
-	private List routes__List;
+	private List routes;
 	private RouteFilter filter;
 	/**
 	 * Copy taken at construction; every search and every empty query works from it, so later
@@ -139,7 +139,7 @@ public class FavoriteRouteAdapter extends ArrayAdapter<Route> {
 			ListView routeFragment, boolean showDirection) {
 		super(context, R.layout.icontitle_title_arrow_list_row, values);
 		this.context = context;
-		this.routes__List = values;
+		this.routes = values;
 
 		routeList = new ArrayList<Route>();
 		// values must be an ArrayList or this cast throws ClassCastException. Both copies stay
@@ -177,8 +177,8 @@ public class FavoriteRouteAdapter extends ArrayAdapter<Route> {
 			holder = (ViewHolder) view.getTag();
 		}
 
-		final Route r = (Route) routes__List.get(position);
-		System.out.println("RL SIZE" + routes__List.size());
+		final Route r = (Route) routes.get(position);
+		System.out.println("RL SIZE" + routes.size());
 
 		// A route named exactly "Nothing To See Here" stands for an empty list; that row is
 		// inflated fresh from a message layout instead.

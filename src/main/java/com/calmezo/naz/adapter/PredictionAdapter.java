@@ -72,19 +72,19 @@ public class PredictionAdapter extends ArrayAdapter<Prediction> {
 			// prediction's own timestamp, not from the device clock.
 			Date nowDateTime = DateTimeHandler.getDateTimeFromString(prediction.getTimestamp(), "MM/dd/yyyy hh:mm:ss a");
 			Date estArrivalTime = DateTimeHandler.getDateTimeFromString(prediction.getEta(),"MM/dd/yyyy hh:mm:ss a");
-			// mm is in seconds and mm2 in whole minutes, truncated. 150 s gives "2 min", while
+			// The wait in seconds, then in whole minutes, truncated. 150 s gives "2 min", while
 			// anything from 0 to 59 s shows "< 1 min". An eta earlier than the timestamp shows
 			// "Depart".
-			Long mm  = (estArrivalTime.getTime() - nowDateTime.getTime()) / 1000L;
-			Long mm2 = mm / 60L;
+			Long seconds  = (estArrivalTime.getTime() - nowDateTime.getTime()) / 1000L;
+			Long minutes = seconds / 60L;
 
-			if(mm < 0){
+			if(seconds < 0){
 				estArrivalTextView.setText("Depart");
 				estArrivalConstantTextView.setText("Est Arrival ");
 			} else{
 				estArrivalConstantTextView.setText("Est Arrival ");
-				if(mm / 60L >= 1) 
-					estArrivalTextView.setText(mm2 + " min");
+				if(seconds / 60L >= 1) 
+					estArrivalTextView.setText(minutes + " min");
 				else 
 					estArrivalTextView.setText("< 1 min");
 			}

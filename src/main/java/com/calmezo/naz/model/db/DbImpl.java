@@ -842,7 +842,7 @@ public Boolean checkStopFav(String stpid) {
  	
  	database = dbHelper.getWritableDatabase();
  	
- 	Boolean isRouteFav = false;
+ 	Boolean isStopFav = false;
  	
  	try {
  		String whereClause = "stpid = ? ";
@@ -854,7 +854,7 @@ public Boolean checkStopFav(String stpid) {
 		// True when at least one favstops row has this stpid, whatever its rt and dir.
 		cursor.moveToFirst();
  	    while (!cursor.isAfterLast()) {
- 	        isRouteFav = true;
+ 	        isStopFav = true;
  	        cursor.moveToNext();
  	    }
  	    cursor.close();
@@ -870,7 +870,7 @@ public Boolean checkStopFav(String stpid) {
         }
  	
 		
-         return isRouteFav;
+         return isStopFav;
  	        
 }
 
