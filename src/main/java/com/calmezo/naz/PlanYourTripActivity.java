@@ -65,6 +65,7 @@ import com.calmezo.naz.model.FareData;
 import com.calmezo.naz.model.FavoriteTrip;
 import com.calmezo.naz.model.RouteInfo;
 import com.calmezo.naz.model.db.DbImpl;
+import com.calmezo.naz.util.Constants;
 import com.calmezo.naz.util.DateTimeHandler;
 import com.calmezo.naz.util.SubmitToAnalyticsServer;
 import com.calmezo.naz.util.Utility;
@@ -112,7 +113,7 @@ public class PlanYourTripActivity extends FragmentActivity implements
 		OnMapLongClickListener, IDirectionsListener {
 
 	private static LatLng currentLatLon;
-	private static LatLng stopLatLon = new LatLng(37.540725, -77.436048);// Marker
+	private static LatLng stopLatLon = new LatLng(Constants.DefaultLat, Constants.DefaultLon);// Marker
 	/**
 	 * Truncates toward zero to numberofDecimals places. Positives round down with ROUND_FLOOR,
 	 * while negatives and zero round up with ROUND_CEILING, so 12.349 gives 12.34 and -12.349
@@ -814,8 +815,7 @@ private void setupEndAddressTextView(final Drawable deleteIcon, String pEndAddre
 		positionParams.setMargins(0,
 				linearLayout.getHeight() + 5, 0,
 				margin);
-		// -1 is RelativeLayout.TRUE for rules that take no anchor, such as ALIGN_PARENT_RIGHT.
-		positionParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+		positionParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		positionParams.addRule(RelativeLayout.BELOW, linearLayout.getId());
 		position.setLayoutParams(positionParams);
 
@@ -1450,7 +1450,7 @@ private void setupEndAddressTextView(final Drawable deleteIcon, String pEndAddre
 									.include(stopLatLon).build();
 							// removeGlobalOnLayoutListener is the only name available before API
 							// 16.
-							if (Build.VERSION.SDK_INT < 16) {
+							if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 								mapView.getViewTreeObserver()
 										.removeGlobalOnLayoutListener(this);
 							} else {
@@ -1891,7 +1891,7 @@ private void setupEndAddressTextView(final Drawable deleteIcon, String pEndAddre
 		@Override
 		public boolean onTouchEvent(MotionEvent event, MapView mapView) {
 			// ---when user lifts his finger---
-			if (event.getAction() == 1) {
+			if (event.getAction() == MotionEvent.ACTION_UP) {
 				GeoPoint p = mapView.getProjection().fromPixels(
 						(int) event.getX(), (int) event.getY());
 				Geocoder geoCoder = new Geocoder(getBaseContext(),

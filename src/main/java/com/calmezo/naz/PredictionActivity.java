@@ -231,8 +231,7 @@ public class PredictionActivity extends Activity {
 		
 		textView = (TextView) findViewById(R.id.title);
 		textView.setText(Html.fromHtml(" <small>Busses Arriving at:</small> <br> <b> " + Utility.camelCaseString(selectedStopName) + "</b>")); 
-		// 17 is Gravity.CENTER.
-		textView.setGravity(17);
+		textView.setGravity(Gravity.CENTER);
 		textView.setTextColor(Color.WHITE);
 		textView.setBackgroundResource(R.layout.listview_top_roundcorner_item_pink);
 	

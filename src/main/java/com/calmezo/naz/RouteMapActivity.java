@@ -350,7 +350,7 @@ public class RouteMapActivity extends FragmentActivity implements GoogleMap.OnMa
 						LatLngBounds bounds = new LatLngBounds.Builder()
 						.include(stopLatLon) // Point A
 						.build();
-						if (Build.VERSION.SDK_INT < 16) {
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 							// Removes itself so the camera is centred on the stop only once, after
 							// the map view is first laid out; before API 16 only the older method
 							// name exists.
