@@ -369,7 +369,6 @@ public class FavoritesActivity extends Activity {
         		ft.setTripName("Nothing To See Here");
         		favoriteTrips.add(ft);
         	}
-        	GlobalState application = ((GlobalState) this.getApplication());
 
     		List<FavoriteTrip> sortedFavTrips = favoriteTrips;
     		

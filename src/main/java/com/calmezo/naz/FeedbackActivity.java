@@ -324,7 +324,7 @@ public class FeedbackActivity extends Activity {
 	@Override
 	public Object onRetainNonConfigurationInstance() {
 		// Null means nothing to restore, so the recreated activity starts without an attachment.
-		return fileUri != null ? fileUri : null;
+		return fileUri;
 	}
 
 	@Override

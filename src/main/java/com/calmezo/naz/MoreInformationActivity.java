@@ -275,7 +275,6 @@ public class MoreInformationActivity extends Activity {
 			pt.execute();
 			
 			
-			GlobalState application = (GlobalState) getApplication();
 		}
 		
 		@Override

@@ -67,7 +67,6 @@ import com.calmezo.naz.model.RouteInfo;
 import com.calmezo.naz.model.db.DbImpl;
 import com.calmezo.naz.util.Constants;
 import com.calmezo.naz.util.DateTimeHandler;
-import com.calmezo.naz.util.SubmitToAnalyticsServer;
 import com.calmezo.naz.util.Utility;
 import com.calmezo.naz.util.google.DirectionsAPI;
 import com.calmezo.naz.util.local.LegAbstract;
@@ -614,7 +613,6 @@ public class PlanYourTripActivity extends FragmentActivity implements
 		LayoutInflater inflater = (LayoutInflater) this
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View rowView = inflater.inflate(R.layout.title_list_row, null);
-		TextView view1 = (TextView) rowView.findViewById(R.id.title);
 
 		// The header is added before setAdapter because older Android versions throw
 		// IllegalStateException otherwise. Headers shift adapter positions by one.
@@ -667,8 +665,6 @@ public class PlanYourTripActivity extends FragmentActivity implements
 					@Override
 					public void onGlobalLayout() {
 						ViewTreeObserver obs = mapView.getViewTreeObserver();
-
-						View l = findViewById(R.id.rsViewChildLayout1);
 
 						resetMyPositionButton(R.id.fbViewChildLayout2);
 						obs.removeGlobalOnLayoutListener(this);
@@ -802,7 +798,7 @@ private void setupEndAddressTextView(final Drawable deleteIcon, String pEndAddre
 		// that shape. Any other arrangement breaks the casts or picks the wrong view.
 		ViewGroup mapInner2 = (ViewGroup) ((ViewGroup) mapInner.getChildAt(0))
 				.getChildAt(1);
-		View position = (View) mapInner2.getChildAt(0);
+		View position = mapInner2.getChildAt(0);
 		int positionWidth = position.getLayoutParams().width;
 		int positionHeight = position.getLayoutParams().height;
 		LinearLayout linearLayout = (LinearLayout) findViewById(layoutView);
@@ -1162,7 +1158,6 @@ private void setupEndAddressTextView(final Drawable deleteIcon, String pEndAddre
 	}
 
 	private void populateListView() {
-		List<com.calmezo.naz.model.RouteInfo> routeList = new ArrayList<com.calmezo.naz.model.RouteInfo>();
 		RouteAbstract rt = routeMap.get(clickedIndex);
 
 		generateRouteInfo(rt);
@@ -1250,7 +1245,7 @@ private void setupEndAddressTextView(final Drawable deleteIcon, String pEndAddre
 			if (v instanceof ImageButton
 					&& v.getId() != R.id.listroutebutton 
 					&& v.getId() != R.id.backbutton){
-				((ImageButton) v).setVisibility(View.GONE);
+				v.setVisibility(View.GONE);
 			}
 		}
 		return linearLayout;
@@ -1760,10 +1755,6 @@ private void setupEndAddressTextView(final Drawable deleteIcon, String pEndAddre
 								: new Date().getTime(),
 						PlanYourTripActivity.this);
 
-				SubmitToAnalyticsServer analyticsServer = new SubmitToAnalyticsServer();
-				GlobalState application = (GlobalState) PlanYourTripActivity.this
-						.getApplication();
-
 			} catch (final Exception error) {
 				// Any exception ends the task with false, and onPostExecute does nothing with that
 				// result.
@@ -1853,9 +1844,7 @@ private void setupEndAddressTextView(final Drawable deleteIcon, String pEndAddre
 					// themselves are kept.
 					for (Entry<Integer, Marker> entry : visibleMarkers
 							.entrySet()) {
-						Integer key = entry.getKey();
-						Marker value = entry.getValue();
-						value.remove();
+						entry.getValue().remove();
 					}
 				}
 			});

@@ -111,12 +111,11 @@ public class PredictionActivity extends Activity {
 				{
 					System.out.println("HHHHHHHHHHHHHHHHHHHHHHHHHHHH");
 					Intent mainIntent = new Intent().setClass(PredictionActivity.this,RouteMapActivity.class);
-					List<Prediction> pred = predictions;
 					// putParcelableArrayListExtra needs an ArrayList, so the predictions are
 					// copied into one.
 					ArrayList<Prediction> dataList = new ArrayList<Prediction>();
 
-					for (Prediction myPredObj : pred) {
+					for (Prediction myPredObj : predictions) {
 						dataList.add(myPredObj);
 					}
 					
@@ -174,7 +173,7 @@ public class PredictionActivity extends Activity {
 		TextView titleText = (TextView) findViewById(R.id.text2);
 		Typeface tf = Typeface.createFromAsset(getAssets(),"fonts/GOTHICI.TTF");
 		titleText.setTypeface(tf, Typeface.BOLD);
-		String titleSpan = new String("<big>S</big>chedule");		
+		String titleSpan = "<big>S</big>chedule";		
 		titleText.setText(Html.fromHtml(titleSpan));
 
 		footerButtons();
@@ -406,13 +405,11 @@ public class PredictionActivity extends Activity {
 	}   
 	
 	
-	@SuppressWarnings("unused")
 	private int getDisplayHeight()
 	{
 		Display display = getWindowManager().getDefaultDisplay();
 		Point size = new Point();
 		display.getSize(size);
-		int x = size.x;
 		height = size.y;
 		// First guess before layout: 62% of the screen height, e.g. 1920 px gives 1190.
 		desiredHeight = (int) (height*0.62);

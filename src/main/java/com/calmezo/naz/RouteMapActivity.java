@@ -66,7 +66,6 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.android.maps.GeoPoint;
 
@@ -163,7 +162,6 @@ public class RouteMapActivity extends FragmentActivity implements GoogleMap.OnMa
 		listView = (ListView) findViewById(R.id.dirlistForStop);
 		LayoutInflater inflater=(LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
 		View header = inflater.inflate(R.layout.title_list_row, null);
-		TextView head = (TextView) header.findViewById(R.id.title);
 
 		listView.addHeaderView(header);
 		listView.setDivider(new ColorDrawable(getResources().getColor(
@@ -254,7 +252,6 @@ public class RouteMapActivity extends FragmentActivity implements GoogleMap.OnMa
 	@Override
 	protected void onResume() {
 		super.onResume();
-		GlobalState application = (GlobalState) getApplication();
 		new ProgressTask(this).execute();
 
 
@@ -375,15 +372,13 @@ public class RouteMapActivity extends FragmentActivity implements GoogleMap.OnMa
 
 
 	private void addRouteLines(String selectedRt) {
-		PolylineOptions poptions = new PolylineOptions();
 		LatLng[] llA = new LatLng[] {};
 		List<LatLng> ll1 = new ArrayList<LatLng>();
 		System.out.println("patternsList.size(): "+patternsList.size());
 
 		// Only the first pattern list is drawn; each pattern becomes its own two-point geodesic
 		// segment from its from-coordinates to its to-coordinates.
-		List<Pattern> pList = (List<Pattern>)patternsList.get(0);
-		List<PolylineOptions> polyList = new ArrayList<PolylineOptions>();
+		List<Pattern> pList = patternsList.get(0);
 
 		System.out.println("pList.size() : "+pList.size());
 
@@ -395,7 +390,7 @@ public class RouteMapActivity extends FragmentActivity implements GoogleMap.OnMa
 			ll1.add(ll);
 			LatLng ll2 = new LatLng(Double.valueOf(pattern.getToLat()), Double.valueOf(pattern.getToLon()));
 			ll1.add(ll2);
-			Polyline pLine = mMap.addPolyline(new PolylineOptions()
+			mMap.addPolyline(new PolylineOptions()
 			.add(ll1.toArray(llA))
 			.width(5)
 			.color(getResources().getColor(R.color.purple))
@@ -597,9 +592,6 @@ public class RouteMapActivity extends FragmentActivity implements GoogleMap.OnMa
 			try {
 				List<GeoPoint> waypoints = new ArrayList<GeoPoint>();
 
-				StringBuilder travelMode = new StringBuilder();
-				Date departAt = new Date();
-
 				GlobalState gs = (GlobalState) getApplication();
 
 				DirectionsAPI directions = new DirectionsAPI();
@@ -655,9 +647,7 @@ public class RouteMapActivity extends FragmentActivity implements GoogleMap.OnMa
 					// Removes only the vehicle markers tracked in visibleMarkers, so the stop
 					// marker and route lines stay while bus positions refresh.
 					for (Map.Entry<Integer, Marker> entry : visibleMarkers.entrySet()) {
-						Integer key = entry.getKey();
-						Marker value = entry.getValue();
-						value.remove();
+						entry.getValue().remove();
 					}
 					
 					addMarkersToMap();

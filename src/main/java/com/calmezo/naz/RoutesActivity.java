@@ -51,7 +51,6 @@ public class RoutesActivity extends Activity {
 		
 		datasource = new DbImpl(this);
 		List<Route> routes = datasource.getAllRoutes();
-		Route[] routes1 = (Route[]) routes.toArray(new Route[routes.size()]);
 		List<String> routesList = new ArrayList<String>();
 		
 		for (Route route : routes ) {

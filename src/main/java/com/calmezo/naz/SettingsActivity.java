@@ -66,7 +66,7 @@ public class SettingsActivity extends Activity {
 		CheckBox alertsCB = (CheckBox) findViewById(R.id.alerts);
 		// Only the exact string "yes" checks the box; "no" or any other value leaves it unchecked.
 		// A null stored value would throw here.
-		alertsCB.setChecked(setting.getAlertSetting().equals("yes") ? Boolean.TRUE : Boolean.FALSE);
+		alertsCB.setChecked(setting.getAlertSetting().equals("yes"));
 
 		// Every click saves at once. The checkbox has already toggled when onClick runs, so
 		// isChecked in saveSettings reads the new state.
@@ -202,7 +202,6 @@ public class SettingsActivity extends Activity {
 	@Override
 	public void onResume(){
 		super.onResume();
-		GlobalState application = (GlobalState)getApplication();
 
 	}
 	

@@ -142,11 +142,10 @@ public class FavoriteRouteAdapter extends ArrayAdapter<Route> {
 		this.routes = values;
 
 		routeList = new ArrayList<Route>();
-		// values must be an ArrayList or this cast throws ClassCastException. Both copies stay
-		// separate from values, which publishResults clears.
-		this.routeList.addAll((ArrayList<Route>) values);
+		// Both copies stay separate from values, which publishResults clears.
+		this.routeList.addAll(values);
 		originalList = new ArrayList<Route>();
-		this.originalList.addAll((ArrayList<Route>) values);
+		this.originalList.addAll(values);
 
 		this.showDirection = showDirection;
 

@@ -69,14 +69,13 @@ public class FavoriteRouteStopAdapter extends ArrayAdapter<RouteStop> {
 		this.longitude = longitude;
 
 		routeStopList = new ArrayList<RouteStop>();
-		// values and sortedValues must be ArrayLists or the casts throw; the copies stay separate
-		// from values, which publishResults clears and refills.
-		this.routeStopList.addAll((ArrayList<RouteStop>) values);
+		// The copies stay separate from values, which publishResults clears and refills.
+		this.routeStopList.addAll(values);
 		originalStopList = new ArrayList<RouteStop>();
-		this.originalStopList.addAll((ArrayList<RouteStop>) values);
+		this.originalStopList.addAll(values);
 
 		sortedByIdList = new ArrayList<RouteStop>();
-		this.sortedByIdList.addAll((ArrayList<RouteStop>) sortedValues);
+		this.sortedByIdList.addAll(sortedValues);
 	}
 
 	/**************************************************************************************

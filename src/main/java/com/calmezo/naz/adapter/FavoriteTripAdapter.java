@@ -42,12 +42,11 @@ public class FavoriteTripAdapter extends ArrayAdapter<FavoriteTrip> {
 		// the rows getView reads here.
 		this.favoriteTrips = favoriteTrips;
 		this.routeList = new ArrayList<FavoriteTrip>();
-		this.routeList.addAll((ArrayList<FavoriteTrip>)favoriteTrips);
+		this.routeList.addAll(favoriteTrips);
 		this.originalList = new ArrayList<FavoriteTrip>();
 		// A separate copy taken once, so filtering always searches the full set and a cleared
-		// query brings back rows an earlier query dropped. The casts require the caller to pass an
-		// ArrayList.
-		this.originalList.addAll((ArrayList<FavoriteTrip>)favoriteTrips);
+		// query brings back rows an earlier query dropped.
+		this.originalList.addAll(favoriteTrips);
 	}
 
 	@Override

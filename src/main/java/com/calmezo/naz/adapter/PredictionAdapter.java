@@ -64,7 +64,7 @@ public class PredictionAdapter extends ArrayAdapter<Prediction> {
 		TextView estArrivalTextView = (TextView)rowView.findViewById(R.id.title3);
 		routeTextView.setTypeface(Typeface.DEFAULT);
 		ImageView imageView = (ImageView)rowView.findViewById(R.id.list_image);
-		Prediction prediction = (Prediction) predictionList.get(position);
+		Prediction prediction = predictionList.get(position);
 		String direction = prediction.getRouteDir();
 		StringBuilder estStr = new StringBuilder();
 		if(prediction.getEta() != null && prediction.getEta().length() > 0){

@@ -35,11 +35,10 @@ public class RouteAdapter extends ArrayAdapter<Route> {
 		this.context = context;
 		this.routes = routes;
 		this.routeList = new ArrayList<Route>();
-		this.routeList.addAll((ArrayList<Route>)routes);
+		this.routeList.addAll(routes);
 		this.originalList = new ArrayList<Route>();
-		// An independent copy, so filtering always searches every route. The caller must pass an
-		// ArrayList.
-		this.originalList.addAll((ArrayList<Route>)routes);
+		// An independent copy, so filtering always searches every route.
+		this.originalList.addAll(routes);
 		this.showDirection = _showDirection;
 	}
 

@@ -63,19 +63,17 @@ public class RouteStopAdapter extends ArrayAdapter<RouteStop>
 		this.longitude = longitude;
 		
 		routeStopList = new ArrayList<RouteStop>();  //Used for the drop down list
-		// routeStops must be an ArrayList, or this cast throws ClassCastException. The same
-		// applies to the next two copies.
-		routeStopList.addAll((ArrayList<RouteStop>) routeStops);    
+		routeStopList.addAll(routeStops);    
 		
 		// This must be a separate copy. clear() in publishResults empties routeStops, and this
 		// list keeps the full set for an empty query.
 		originalStopList = new ArrayList<RouteStop>();  // used for the drop down filter
-		originalStopList.addAll((ArrayList<RouteStop>) routeStops);
+		originalStopList.addAll(routeStops);
 		
 		// Search source for non-empty queries. Matches come out in this list's order, not in
 		// routeStops order.
 		this.sortedByIdList = new ArrayList<RouteStop>();    // used for the drop down filter
-		this.sortedByIdList.addAll((ArrayList<RouteStop>) sortedDropDownList);
+		this.sortedByIdList.addAll(sortedDropDownList);
 	}
 	
 	
@@ -95,7 +93,7 @@ public class RouteStopAdapter extends ArrayAdapter<RouteStop>
 		TextView stopTextView = (TextView) convertView.findViewById(R.id.title);
 		TextView imageTextView = (TextView) convertView.findViewById(R.id.list_image);	
 		
-		RouteStop routeStop = (RouteStop) routeStops.get(position);		
+		RouteStop routeStop = routeStops.get(position);		
 		imageTextView.setTextColor(Color.WHITE);
 		imageTextView.setText(routeStop.getStpid());		
 		// Set the text to be aligned center
@@ -221,7 +219,7 @@ public class RouteStopAdapter extends ArrayAdapter<RouteStop>
 	           int j = sortedByIdList.size();
                for(int i=0; i<j; i++)
                {
-	        	   routeStop = (RouteStop) sortedByIdList.get(i);
+	        	   routeStop = sortedByIdList.get(i);
 	        	   
 	        	   // filter by stop id or name or both
 	        	   filterableString = new StringBuilder().append(routeStop.getStpid()).append(" ").append(routeStop.getStpnm()).toString();

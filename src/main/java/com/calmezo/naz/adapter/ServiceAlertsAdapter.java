@@ -73,7 +73,7 @@ public class ServiceAlertsAdapter extends ArrayAdapter<RgrtaAlert>
 		if(rgrtaAlerts.size() > 0)
 		{
 		
-			RgrtaAlert grtcAlert = (RgrtaAlert) rgrtaAlerts.get(position);
+			RgrtaAlert grtcAlert = rgrtaAlerts.get(position);
 			
 			textView.setText(grtcAlert.getTitle());
 			textView.setTypeface(Typeface.DEFAULT);

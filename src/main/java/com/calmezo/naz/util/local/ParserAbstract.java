@@ -38,8 +38,7 @@ public abstract class ParserAbstract {
 		this.endAddress = endAddress;
 		this.startTime = startTime;
 
-		AsyncTask tmpTask = getThruWaypoints(listGeoPoint, m, listener, startAddress, endAddress, startTime);
-		return tmpTask;
+		return getThruWaypoints(listGeoPoint, m, listener, startAddress, endAddress, startTime);
 
 
 	}
