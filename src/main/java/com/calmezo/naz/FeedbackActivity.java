@@ -280,7 +280,7 @@ public class FeedbackActivity extends Activity {
 					alert.show();
 				} else {
 					// Send email
-					Intent i = new Intent(android.content.Intent.ACTION_SENDTO);
+					Intent i = new Intent(Intent.ACTION_SENDTO);
 					i.setType("image/jpeg");
 
 					// A photo is attached only if one was captured and not cancelled.

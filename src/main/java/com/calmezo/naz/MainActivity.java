@@ -579,7 +579,7 @@ public class MainActivity extends Activity {
 		
 	      if (!gs.hasGps() && gs.getShowLocationAlert() == false) {
 	   		
-	    	  android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(MainActivity.this);
+	    	  AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
 	  		TextView title = new TextView(this);
 	        title.setText("Alert");
 	        title.setPadding(10, 10, 10, 10);
@@ -597,7 +597,7 @@ public class MainActivity extends Activity {
 	        titleText.setTextColor(Color.WHITE);
 	        builder.setView(titleText);
 	  		
-	  		final android.app.AlertDialog alertDialog = builder.create();
+	  		final AlertDialog alertDialog = builder.create();
 	  		alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
 	  		        public void onClick(DialogInterface dialog, int which) {
 	  		            return;

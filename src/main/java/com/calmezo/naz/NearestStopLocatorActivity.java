@@ -326,13 +326,13 @@ public class NearestStopLocatorActivity extends Activity {
 
     private void prepareLayoutForBackgroundImage(){
     	LinearLayout childLayout1 = (LinearLayout) findViewById(R.id.rsChildLayout1);
-    	childLayout1.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+    	childLayout1.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     	
     	LinearLayout childLayout2 = (LinearLayout) findViewById(R.id.rsChildLayout2);
-    	childLayout2.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+    	childLayout2.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     	
     	LinearLayout childLayout3 = (LinearLayout) findViewById(R.id.rsChildLayout3);
-    	childLayout3.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+    	childLayout3.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     	
     	LinearLayout rsMainLayout = (LinearLayout) findViewById(R.id.rsMainLayout);
     	rsMainLayout.setBackgroundResource(R.drawable.body_bg);
@@ -377,24 +377,24 @@ public class NearestStopLocatorActivity extends Activity {
   	private void footerButtons(){
     	//Set background to transparent
     	ImageButton footerImage0 = (ImageButton) findViewById(R.id.footerBGImage0);
-    	footerImage0.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+    	footerImage0.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     	
     	ImageButton footerImage1 = (ImageButton) findViewById(R.id.footerBGImage1);
-    	footerImage1.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+    	footerImage1.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     	
     	ImageButton footerImage2 = (ImageButton) findViewById(R.id.footerBGImage2);
-    	footerImage2.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+    	footerImage2.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     	
     	ImageButton footerImage3 = (ImageButton) findViewById(R.id.footerBGImage3);
-    	footerImage3.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+    	footerImage3.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     	
     	ImageButton footerImage4 = (ImageButton) findViewById(R.id.footerBGImage4);
-    	footerImage4.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+    	footerImage4.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	    	
     	//Setup animation
     	Animation mAnimation = new AlphaAnimation(1, 0);         
     	ImageButton fbuttonTitleBarRoute = (ImageButton) findViewById(R.id.footerBGImage0);
-    	fbuttonTitleBarRoute.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+    	fbuttonTitleBarRoute.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     	
     	mAnimation.setDuration(50);
     	fbuttonTitleBarRoute.setOnClickListener(new View.OnClickListener(){
@@ -414,7 +414,7 @@ public class NearestStopLocatorActivity extends Activity {
     		});   
     		
         	ImageButton fbuttonTitleBarPlanMyTrip = (ImageButton) findViewById(R.id.footerBGImage1);
-        	fbuttonTitleBarPlanMyTrip.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        	fbuttonTitleBarPlanMyTrip.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         	
         	fbuttonTitleBarPlanMyTrip.setOnClickListener(new View.OnClickListener(){
     				@Override
@@ -432,7 +432,7 @@ public class NearestStopLocatorActivity extends Activity {
         		
         		
             	ImageButton fbuttonTitleBarHome = (ImageButton) findViewById(R.id.footerBGImage2);
-            	fbuttonTitleBarHome.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+            	fbuttonTitleBarHome.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             	
             	fbuttonTitleBarHome.setOnClickListener(new View.OnClickListener(){
         				@Override
@@ -452,7 +452,7 @@ public class NearestStopLocatorActivity extends Activity {
             		
                     
         ImageButton fbuttonTitleBarNearestStops = (ImageButton) findViewById(R.id.footerBGImage3);
-        fbuttonTitleBarNearestStops.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        fbuttonTitleBarNearestStops.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 	
         fbuttonTitleBarNearestStops.setOnClickListener(new View.OnClickListener(){
                 @Override
@@ -472,7 +472,7 @@ public class NearestStopLocatorActivity extends Activity {
                 		
      
     	ImageButton fbuttonTitleBarSettingsAlerts = (ImageButton) findViewById(R.id.footerBGImage4);
-    	fbuttonTitleBarSettingsAlerts.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+    	fbuttonTitleBarSettingsAlerts.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     	
     	fbuttonTitleBarSettingsAlerts.setOnClickListener(new View.OnClickListener(){
 				@Override

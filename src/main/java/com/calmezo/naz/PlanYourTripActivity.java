@@ -175,7 +175,7 @@ public class PlanYourTripActivity extends FragmentActivity implements
 	private ProgressTask pt;
 	private ImageButton mPickDate;
 	private TextView mTopText;
-	private List<com.calmezo.naz.model.RouteInfo> routeInfoList = new ArrayList<com.calmezo.naz.model.RouteInfo>();
+	private List<RouteInfo> routeInfoList = new ArrayList<RouteInfo>();
 	private Map<Integer, RouteAbstract> routeMap = new HashMap<Integer, RouteAbstract>();
 	private List<Polyline> currentPolylinesList = new ArrayList<Polyline>();
 	private Boolean firstTime = Boolean.TRUE;
@@ -523,7 +523,7 @@ public class PlanYourTripActivity extends FragmentActivity implements
 		ImageButton swapAddressButton = (ImageButton) findViewById(R.id.swapaddress);
 		swapAddressButton.setBackgroundDrawable(new ColorDrawable(0));
 		swapAddressButton
-				.setOnClickListener(new android.view.View.OnClickListener() {
+				.setOnClickListener(new View.OnClickListener() {
 
 					public void onClick(View view) {
 						swapAddress();
@@ -539,7 +539,7 @@ public class PlanYourTripActivity extends FragmentActivity implements
 
 		Button getRouteButton = (Button) findViewById(R.id.getroute);
 
-		getRouteButton.setOnClickListener(new android.view.View.OnClickListener() {
+		getRouteButton.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View view) {
 				firstTime = Boolean.FALSE;
@@ -1097,7 +1097,7 @@ private void setupEndAddressTextView(final Drawable deleteIcon, String pEndAddre
 
 			linearLayout.addView(bt);
 
-			bt.setOnClickListener(new android.view.View.OnClickListener() {
+			bt.setOnClickListener(new View.OnClickListener() {
 
 				public void onClick(View view) {
 					System.out.println("clicked................" + view.getId());
@@ -1166,7 +1166,7 @@ private void setupEndAddressTextView(final Drawable deleteIcon, String pEndAddre
 	}
 
 	private void generateRouteInfo(RouteAbstract route) {
-		routeInfoList = new ArrayList<com.calmezo.naz.model.RouteInfo>();
+		routeInfoList = new ArrayList<RouteInfo>();
 		RouteInfo routeInfo;
 		busCounter = 0;
 		// Rebuilds routeInfoList and busCounter from scratch for one route. busCounter counts only
@@ -1191,7 +1191,7 @@ private void setupEndAddressTextView(final Drawable deleteIcon, String pEndAddre
 							+ step.getTransitDetails().getVehicleType());
 					busCounter++;
 				}
-				routeInfo = new com.calmezo.naz.model.RouteInfo();
+				routeInfo = new RouteInfo();
 				routeInfo.setTravelmode(step.getTravelmode());
 				// Steps with a null travel mode are still added to the list, with no title or
 				// description.
@@ -1886,7 +1886,7 @@ private void setupEndAddressTextView(final Drawable deleteIcon, String pEndAddre
 				Geocoder geoCoder = new Geocoder(getBaseContext(),
 						Locale.getDefault());
 				try {
-					List<android.location.Address> addresses = geoCoder
+					List<Address> addresses = geoCoder
 							.getFromLocation(p.getLatitudeE6() / 1E6,
 									p.getLongitudeE6() / 1E6, 1);
 

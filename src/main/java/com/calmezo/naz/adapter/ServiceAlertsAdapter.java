@@ -100,7 +100,7 @@ public class ServiceAlertsAdapter extends ArrayAdapter<RgrtaAlert>
 		{
 			System.out.println("XXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXX");
 			
-			textView.setLayoutParams(new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.FILL_PARENT,android.widget.LinearLayout.LayoutParams.FILL_PARENT));
+			textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,LinearLayout.LayoutParams.FILL_PARENT));
 			textView.setText(Html.fromHtml(" No Arrivals Found In The Next 30 Mins <br>"));		
 		    textView.setGravity(Gravity.CENTER);  		    
 		    // Remove the padding.
