@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -212,7 +211,6 @@ public class FavoritesActivity extends Activity {
 					int position, long id) {	
 				System.out.println("selected Tab " + selectedTab);
 				
-				InputMethodManager immm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 				// An empty selectedTab counts as the routes tab, just as in
 				// setupAdapterForFavRouteListView. Each branch casts the tapped row to the type
 				// that branch's adapter holds, so selectedTab must always name the list that is
@@ -376,15 +374,15 @@ public class FavoritesActivity extends Activity {
         		System.out.println("favTrips id: " + favoriteTrips.get(i).getId());
         	}			
     			
-    		favoriteTripStops = new FavoriteTripAdapter(this, sortedFavTrips,listView);
-	       	listView.setAdapter(favoriteTripStops);
+    		adapterFavoriteTrips = new FavoriteTripAdapter(this, sortedFavTrips,listView);
+	       	listView.setAdapter(adapterFavoriteTrips);
 	       	return;
     	}
 
     	
     }
     
-    FavoriteTripAdapter favoriteTripStops;
+    FavoriteTripAdapter adapterFavoriteTrips;
     
 	@Override
 	protected void onResume() {

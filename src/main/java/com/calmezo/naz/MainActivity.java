@@ -434,8 +434,8 @@ public class MainActivity extends Activity {
         try {
       		
               httpclient = new DefaultHttpClient();
-              HttpGet httpPost = new HttpGet(url);            
-              HttpResponse resp= httpclient.execute(httpPost);
+              HttpGet httpGet = new HttpGet(url);            
+              HttpResponse resp= httpclient.execute(httpGet);
               HttpEntity ent= resp.getEntity();
                serverResponse = EntityUtils.toString(ent);
         }  
