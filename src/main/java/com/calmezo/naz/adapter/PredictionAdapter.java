@@ -83,7 +83,7 @@ public class PredictionAdapter extends ArrayAdapter<Prediction> {
 				estArrivalConstantTextView.setText("Est Arrival ");
 			} else{
 				estArrivalConstantTextView.setText("Est Arrival ");
-				if(seconds / 60L >= 1) 
+				if(minutes >= 1) 
 					estArrivalTextView.setText(minutes + " min");
 				else 
 					estArrivalTextView.setText("< 1 min");
